@@ -1,0 +1,25 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.view.ViewGroup;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou.CanyouPayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
+import com.fentenix.pay.mobile.protocol.bean.PriceItem;
+
+final class CanYouPayTask extends CanyouPayHandler {
+    final PayController payActivity;
+    final int payMethod;
+
+    CanYouPayTask(PayController payController, ViewGroup viewGroup, PriceItem item, int resid, int layoutId, String payInfo, PayController payController2, int payMethod2) {
+        super(payController, viewGroup, item, resid, layoutId, payInfo);
+        this.payActivity = payController2;
+        this.payMethod = payMethod2;
+    }
+
+    @Override
+    public final void queryPayResult(String responseCode, String transID) {
+        PayResultQuery query = new PayResultQuery(this.payActivity);
+        Integer.parseInt(transID);
+        query.queryPayResult(this.payMethod, responseCode, null);
+    }
+}

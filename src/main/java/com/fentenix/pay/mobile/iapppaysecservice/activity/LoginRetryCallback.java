@@ -1,0 +1,44 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.app.Activity;
+
+import com.fentenix.mpay.ifmgr.IAccountCallback;
+
+final class LoginRetryCallback
+	implements IAccountCallback
+{
+	final PayController owner;
+	final Activity activity;
+	final ResultCallback callback;
+	final String accountName;
+
+	LoginRetryCallback(PayController payactivity, Activity activity, ResultCallback resultcallback, String accountName)
+	{
+		super();
+		this.owner = payactivity;
+		this.activity = activity;
+		this.callback = resultcallback;
+		this.accountName = accountName;
+	}
+
+	@Override
+	public final void onCallBack(int i, String s)
+	{
+		// On success, the account list is refreshed before the caller gets the name.
+		if (i == 34950)
+		{
+			this.owner.cacheTag = "";
+			this.owner.accountAmounts = PayController.loadAccounts(this.owner);
+			this.owner.updateAccounts(owner.accountAmounts);
+			callback.onResult(s);
+			return;
+		}
+		// Codes 101 and 102 try a UserDC login first; the login dialog is then shown in every case
+		// other than 34950.
+		if (i == 101 || i == 102)
+		{
+			PayController.loginByUserDc(this, activity, owner.userDc);
+		}
+		PayController.showLoginDialog(this, activity, accountName, new AccountListCallback(this));
+	}
+}

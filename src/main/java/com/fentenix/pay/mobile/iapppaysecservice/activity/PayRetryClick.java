@@ -1,0 +1,18 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+
+final class PayRetryClick extends DialogClickListener {
+    final PayController payActivity;
+
+    PayRetryClick(PayController payController) {
+        this.payActivity = payController;
+    }
+
+    @Override
+    public final void onDlgClick(View view) {
+        this.payActivity.showPayView();
+    }
+}

@@ -1,0 +1,25 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.PaymentHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
+import com.fentenix.pay.mobile.protocol.request.CardRequest;
+
+final class PaymentTask extends PaymentHandler {
+    final PaymentAction action;
+
+    PaymentTask(PaymentAction paymentAction, PayController payController, CardRequest cardRequest) {
+        super(payController, cardRequest);
+        this.action = paymentAction;
+    }
+
+    @Override
+    public final void onPayResult(String name, String token) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(token)) {
+            this.action.payActivity.checkLeadRegistration();
+            return;
+        }
+        PayResultQuery.result = token;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+public interface ReadyListener {
+    void onReady();
+}

@@ -1,0 +1,26 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+
+/**
+ * Runs the given Action on click; owner is kept but never used.
+ */
+final class RetryDialogListener extends DialogClickListener
+{
+	final PayController owner;
+	final Action dialog;
+	RetryDialogListener(PayController payactivity, Action dialog)
+	{
+		super();
+		this.owner = payactivity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onDlgClick(View view)
+	{
+		dialog.execute();
+	}
+}

@@ -1,0 +1,18 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+
+final class ShowDialogClick extends DialogClickListener {
+    final PayController payActivity;
+
+    ShowDialogClick(PayController payController) {
+        this.payActivity = payController;
+    }
+
+    @Override
+    public final void onDlgClick(View view) {
+        this.payActivity.registerAccount();
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.controller;
+
+import android.view.View;
+
+import com.fentenix.pay.stats.EventTracker;
+
+final class CancelClickListener implements View.OnClickListener
+{
+    final PayPageController state;
+
+    CancelClickListener(PayPageController controller)
+    {
+        this.state = controller; }
+
+    public final void onClick(View view) {
+        // Logs event 1207 before leaving, the same code the back button uses.
+        EventTracker.getInstance(this.state.host.activity).logEvent(1207);
+        // Delegates to the controller so cancelling follows the same path as the system back key.
+        this.state.onBackPressed();
+    }
+}

@@ -1,0 +1,103 @@
+package com.fentenix.pay.mobile.iapppaysecservice.adapter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceIds;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each item as a fixed 85x30 dp button containing centred text.
+ */
+public final class ButtonListAdapter extends BaseAdapter {
+	private ArrayList items;
+	private PayController activity;
+
+	public ButtonListAdapter(PayController activity, ArrayList list) {
+		this.items = new ArrayList();
+		this.activity = activity;
+		// Replaces the empty list made above, so the caller's list is used directly and must not
+		// be null.
+		this.items = list;
+	}
+
+	@Override
+	public final int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return this.items.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		// Builds the row in code the first time, then reuses it through the ViewHolder tag.
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			Activity activity = this.activity.activity;
+			RelativeLayout relativeLayout = new RelativeLayout(activity);
+			convertView = relativeLayout;
+			RelativeLayout relativeLayout2 = new RelativeLayout(activity);
+			StringResources.init(activity);
+			// The inner layout gets the "btn" id so findViewById can find it below.
+			relativeLayout2.setId(StringResources.getId("btn"));
+			int width = DensityUtils.dip2px(85.0f, activity);
+			int height = DensityUtils.dip2px(30.0f, activity);
+			LayoutParams relativeParam = new LayoutParams(width, height);
+			relativeLayout2.setLayoutParams(relativeParam);
+			Drawable drawablebg = DrawableFactory.getButtonBackground();
+			relativeLayout2.setBackgroundDrawable(drawablebg);
+			relativeLayout.addView(relativeLayout2);
+
+			TextView textView = new TextView(activity);
+			StringResources.init(activity);
+			textView.setId(StringResources.getId("text"));
+			relativeParam = new LayoutParams(-2, -2);
+			textView.setLayoutParams(relativeParam);
+			// Rule 13 with -1 centres the label inside its parent.
+			relativeParam.addRule(13, -1);
+			textView.setTextSize(15.0f);
+			textView.setTextColor(Color.parseColor("#535353"));
+			relativeLayout2.addView(textView);
+
+			// The lookup uses ResourceIds while the ids were set through StringResources, so both
+			// must return the same value for the holder fields to be non-null.
+			viewHolder.button = convertView.findViewById(ResourceIds
+					.getId("btn"));
+			viewHolder.label = ((TextView) convertView
+					.findViewById(ResourceIds.getId("text")));
+			convertView.setTag(viewHolder);
+		} else
+			viewHolder = ((ViewHolder) convertView.getTag());
+		// Each item is cast to CharSequence, so the list must contain only text.
+		viewHolder.label.setText(
+				(CharSequence) this.items.get(position));
+		return convertView;
+	}
+
+	final class ViewHolder {
+		View button;
+
+		TextView label;
+	}
+}

@@ -1,0 +1,41 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payment;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
+import com.fentenix.pay.mobile.iapppaysecservice.callback.BaseCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
+import com.fentenix.pay.mobile.response.BaseResponse;
+
+final class CardPayCallback extends BaseCallback {
+	
+	final PaymentStarter starter ;
+	final ChargeCallback listener ;
+	final PayController payActivity ;
+	CardPayCallback(final PaymentStarter $this$0, Activity payActivity, String message, final ChargeCallback listener, PayController controller) {
+		super(payActivity, message);
+		this.starter =  $this$0;
+		this.listener = listener ;
+		this.payActivity = controller ;
+	}
+	
+	@Override
+	public final void onResponse(BaseResponse response){
+		super.onResponse(response);
+        if(response.getRetCode() == 0) {
+            this.listener.onResult(response);
+        } else if(response.getRetCode() == -99) {
+        	new AlertDialogBuilder(payActivity.activity).setMessage("系统忙,请稍后再试!").singleButton().setListener(new CardPayBusyListener(this)).show();
+        } else {
+        	if(TextUtils.isEmpty(response.errorMessage)){
+                StringResources.init(payActivity.activity);
+        		response.errorMessage = StringResources.getString("pay_network_unconnent", new Object[0]);
+        	} 
+    		String errMsg = response.errorMessage+"";
+            new AlertDialogBuilder(payActivity.activity).setMessage(response.errorMessage).singleButton().setListener(new CardPayErrorListener(this)).show();
+        }
+    }
+	
+}

@@ -1,0 +1,46 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsSender;
+import com.fentenix.pay.stats.EventTracker;
+
+final class CanyouSendSmsListener extends DialogClickListener {
+    final CanyouPayHandler outer;
+
+    CanyouSendSmsListener(CanyouPayHandler outer) {
+        super();
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onDlgClick(View v) {
+        try {
+            EventTracker.getInstance(this.outer.controller.activity).logEvent(1501);
+            // Assumes progressDialog is non-null, unlike the confirm and cancel listeners, which
+            // check it.
+            this.outer.progressDialog.show();
+            // The two action strings must match whatever receivers listen for send and delivery
+            // reports; changing either silently loses those callbacks.
+            Intent sendIntent = new Intent("CANYOU_SMS_SEND_ACTIOIN");
+            Intent backIntent = new Intent("CANYOU_SMS_DELIVERED_ACTION");
+            // Request code 0 and flags 0 mean a repeat send reuses the existing PendingIntent for
+            // this action rather than creating a new one.
+            PendingIntent sendPI = PendingIntent.getBroadcast(this.outer.controller.activity.getApplicationContext(), 0, sendIntent, 0);
+            PendingIntent backPI = PendingIntent.getBroadcast(this.outer.controller.activity.getApplicationContext(), 0, backIntent, 0);
+            // Any exception here skips onFirstSmsSent and shows the send-failure message instead;
+            // the progress dialog shown above stays visible.
+            SmsSender.sendSms(this.outer.selectedItem.number, this.outer.smsPort, sendPI, backPI);
+            Logger.log("CanyouPayHandler", "firstSend()",
+                    "Send first sms num =" + this.outer.selectedItem.number);
+            this.outer.onFirstSmsSent();
+        } catch (Exception e) {
+            this.outer.showMessage(StringResources.getInstance(this.outer.controller.activity).getString("pay_liandong_send_sms_fail"));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.checkout;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+
+final class CardPayDialogListener extends DialogClickListener {
+
+    CardPayDialogListener(CardPayClickListener cardPayClickListener1, int i) {
+        listener = cardPayClickListener1;
+        amount = i;
+    }
+
+    @Override
+    public final void onDlgClick(View view) {
+        listener.handler.request.selectedAmount = amount;
+        CheckoutPayHandler.submitPayment(listener.handler);
+    }
+
+    final CardPayClickListener listener;
+    final int amount;
+}

@@ -1,0 +1,95 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.fastpay.sdk.activity.FastPay;
+import com.fastpay.sdk.activity.FastPayRequest;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeCallback;
+import com.fentenix.pay.mobile.response.PayResponse;
+
+final class FastPayCallback implements ChargeCallback {
+    final HanXinHandler handler;
+
+    FastPayCallback(HanXinHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onResponse(Object paramObject) {
+        // Assumes the order response is a PayResponse; any other type throws ClassCastException.
+        PayResponse payResp = (PayResponse) paramObject;
+        String uid = handler.activity.loginName;
+        String userIdMsg = "一键支付userid:" + uid;
+        if (TextUtils.isEmpty(uid)) {
+            // An empty login name is replaced by a fixed user id so the request always carries
+            // one.
+            uid = "1000073";
+        }
+        
+        // 配置参数
+        int CPID = Integer.valueOf(handler.activity.settings.getString(
+                "fast_pay_cpid",
+                ""));
+        // An unset or non-numeric "fast_pay_cpid" makes Integer.valueOf throw before any request
+        // is built.
+        String keyValue = handler.activity.settings.getString(
+                "fast_pay_key",
+                "");
+        String notifyURL = handler.activity.settings.getString(
+                "fast_pay_url",
+                "");
+        String cporderid = payResp.orderId;
+        String cppriva = handler.activity.cpPrivateInfo;
+        String sign = handler.activity.signValue;
+        // 初始化一键支付请求对象
+        FastPayRequest fastPayRequest = new FastPayRequest();
+        // 商户ID
+        fastPayRequest.addParam("cpid", CPID);
+        // 用户标识
+        fastPayRequest.addParam("userid", uid);
+        // 充值金额
+        fastPayRequest.addParam("amount", handler.amount);
+        // 商品描述
+        fastPayRequest.addParam("waresdesc", handler.description);
+        // 绑定ID
+        handler.bindId = handler.activity.cacheTag;
+        // A null cacheTag becomes "" so bindid is never null in the request or the bundle.
+        if (TextUtils.isEmpty(handler.bindId)) {
+            handler.bindId = "";
+        }
+        String bindIdMsg = "绑定ID：" + handler.bindId;
+        fastPayRequest.addParam("bindid", handler.bindId);
+        // CP订单号
+        fastPayRequest.addParam("cporderid", cporderid);
+
+        // 通知URL
+        fastPayRequest.addParam("notifyurl", notifyURL);
+        // CP私有信息
+        fastPayRequest.addParam("cpprivate", cppriva);
+        // 签名信息
+        fastPayRequest.addParam("sign", sign);
+
+        // 获得密钥，生成 URL
+        String param = fastPayRequest.genSignedUrlParamString(keyValue);
+        Bundle bundle = new Bundle();
+        bundle.putString("bindid", handler.bindId);
+        bundle.putString("mparamurl", param);
+        Intent intent = new Intent(handler.activity.activity,
+                FastPay.class);
+        intent.putExtras(bundle);
+        // A null token starts with request code 1002; any non-null token, even an empty one,
+        // records the order number and uses 1001. This differs from the isEmpty test in startPay.
+        if (handler.bindToken == null) {
+            handler.activity.activity.startActivityForResult(intent,
+                    1002);
+        } else {
+            handler.activity.bindCardOrderNo = payResp.orderId;
+            handler.activity.activity.startActivityForResult(intent,
+                    1001);
+        }
+
+        handler.onPayFinished();
+    }
+}
