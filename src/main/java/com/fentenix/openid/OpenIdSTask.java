@@ -335,7 +335,7 @@ public class OpenIdSTask {
 	final void registerUser(Activity ctx, BegSessionListener l, IAccountCallback payCallback) {
 		loginType = 3;
 
-		if (!hasBegSession) {
+		if (hasBegSession) {
 			userRegister2(ctx, l, payCallback);
 		} else {
 			init2(ctx, l, payCallback);

@@ -97,6 +97,10 @@ public final class EventTracker {
         saveEvent(eventId, "");
     }
 
+    public final void logEvent(int eventId) { saveEvent(eventId, ""); }
+    public final void logEvent(int eventId, String detail) { saveEvent(eventId, detail); }
+    public final void logEventDetail(int eventId, String detail) { saveEvent(eventId, detail); }
+
     public final void saveEvent(int eventId, String detail) {
         if (enabled) {
             this.editor.putString("" + new Date().getTime(), "" + eventId + "_" + detail);

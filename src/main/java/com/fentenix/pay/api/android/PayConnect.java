@@ -37,7 +37,7 @@ public class PayConnect {
         CALL_FLAG = 1;
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
         StringResources.init(activity);
-        alertDialogBuilder.setMessage(StringResources.getString("pay_warsid_error", new Object[0])).setSingleButton().setOnKeyListener(new WarningKeyListener()).show();
+        alertDialogBuilder.setMessage(StringResources.getString("pay_warsid_error", new Object[0])).setSingleButton().setOnKeyListener(new WarningKeyListener(activity)).show();
     }
 
     public void statictiscManager(Activity activity, String appKey) {
@@ -71,12 +71,15 @@ public class PayConnect {
     }
 
     class WarningKeyListener implements DialogInterface.OnKeyListener {
-        WarningKeyListener() {
+        final Activity activity;
+
+        WarningKeyListener(Activity activity) {
+            this.activity = activity;
         }
 
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
             if (keyCode == 4 && event.getAction() == 0 && keyCode == 4 && event.getAction() == 0) {
-                ((Activity) ((android.app.Dialog) dialogInterface).getContext()).finish();
+                this.activity.finish();
             }
             return false;
         }

@@ -37,7 +37,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
         if (!(this.mParamUrl == null || "".equals(this.mParamUrl.trim()))) {
             for (String param : this.mParamUrl.split("&")) {
                 if (!param.equals("") && param != null) {
-                    String[] split = param.split(TAG_EQUALS);
+                    String[] split = param.split(TAG_EQUALS, 2);
                     if (split.length == 2) {
                         hashMap.put(split[0], split[1]);
                     }
@@ -86,7 +86,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
                 StringResources.init(activity);
                 message = StringResources.getString("pay_warsid_error", new Object[0]);
             }
-            new AlertDialogBuilder(activity).setMessage(message).setSingleButton().setOnKeyListener(new ErrorKeyListener()).show();
+            new AlertDialogBuilder(activity).setMessage(message).setSingleButton().setOnKeyListener(new ErrorKeyListener(activity)).show();
             return false;
         }
         Logger.log("PayProxyActivity", "onCreate()", "");
@@ -179,12 +179,15 @@ public class PayProxy implements IPayManager, IPayResultCallback {
     }
 
     class ErrorKeyListener implements DialogInterface.OnKeyListener {
-        ErrorKeyListener() {
+        final Activity activity;
+
+        ErrorKeyListener(Activity activity) {
+            this.activity = activity;
         }
 
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
             if (keyCode == 4 && event.getAction() == 0 && keyCode == 4 && event.getAction() == 0) {
-                ((Activity) ((Dialog) dialogInterface).getContext()).finish();
+                this.activity.finish();
             }
             return false;
         }

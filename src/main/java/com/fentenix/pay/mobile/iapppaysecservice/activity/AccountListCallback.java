@@ -39,7 +39,7 @@ final class AccountListCallback
 		// 2184 is a cancel: the balance is zeroed and the flow closes with 1002.
 		if (statucode == 2184)
 		{
-			this.parent.owner.setBalance(0);
+			this.parent.owner.balance = 0;
 			this.parent.owner.finishWithResult(1002);
 			return;
 		} else

@@ -18,7 +18,7 @@ final class AccountLoginCallback2 implements IAccountCallback {
     @Override
     public final void onCallBack(int resultCode, String message) {
         if (resultCode == 34950) {
-            this.payActivity.accountAmounts = PayController.getAccountAmounts(this.payActivity);
+            this.payActivity.accountAmounts = PayController.loadAccounts(this.payActivity);
             this.payActivity.updateAccounts(this.payActivity.accountAmounts);
             this.callback.onResult(message);
             return;

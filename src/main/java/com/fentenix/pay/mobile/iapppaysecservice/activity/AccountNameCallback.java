@@ -25,7 +25,7 @@ final class AccountNameCallback
 		// Unlike PayAccountCallback, every non-success code cancels with 1002.
 		if(retcode != 34950)
         {
-            this.owner.setBalance(0);
+            this.owner.balance = 0;
             owner.finishWithResult(1002);
             return;
         }

@@ -1,7 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.sender.PayRequestSender;
+import com.fentenix.pay.mobile.iapppaysecservice.network.PayRequestSender;
 import com.fentenix.pay.mobile.protocol.bean.ActivateAccountBody;
 import com.fentenix.pay.mobile.protocol.request.ActivateAccountRequest;
 

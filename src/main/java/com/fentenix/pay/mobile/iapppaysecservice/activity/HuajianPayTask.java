@@ -19,7 +19,7 @@ final class HuajianPayTask extends HuajianPayHandler {
     }
 
     @Override
-    public final void onPayResult(String responseCode, String transID) {
+    public final void queryPayResult(String responseCode, String transID) {
         TimeChecker checker = this.payMethod == 4 ? PayConfigHelper.getInstance(this.payActivity.activity).getUnicomFailInfo(this.payActivity.activity) : PayConfigHelper.getInstance(this.payActivity.activity).getTelecomFailInfo(this.payActivity.activity);
         PayResultQuery query = new PayResultQuery(this.payActivity);
         Integer.parseInt(transID);

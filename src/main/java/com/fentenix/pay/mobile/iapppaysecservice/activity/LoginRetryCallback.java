@@ -11,6 +11,7 @@ final class LoginRetryCallback
 	final Activity activity;
 	final ResultCallback callback;
 	final String accountName;
+	boolean retried;
 
 	LoginRetryCallback(PayController payactivity, Activity activity, ResultCallback resultcallback, String accountName)
 	{
@@ -33,11 +34,12 @@ final class LoginRetryCallback
 			callback.onResult(s);
 			return;
 		}
-		// Codes 101 and 102 try a UserDC login first; the login dialog is then shown in every case
-		// other than 34950.
-		if (i == 101 || i == 102)
+		// Codes 101 and 102 try the UserDC login once more; any other failure shows the login dialog.
+		if ((i == 101 || i == 102) && !retried)
 		{
+			retried = true;
 			PayController.loginByUserDc(this, activity, owner.userDc);
+			return;
 		}
 		PayController.showLoginDialog(this, activity, accountName, new AccountListCallback(this));
 	}

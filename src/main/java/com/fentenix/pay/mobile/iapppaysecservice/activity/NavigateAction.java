@@ -15,6 +15,6 @@ final class NavigateAction implements Action {
         SubPage subPage = new SubPage(this.action.payActivity.payView);
         subPage.build();
         this.action.payActivity.payView.currentPage = subPage.pageState;
-        this.action.payActivity.payView.currentPage.pageId = 2301;
+        this.action.payActivity.payView.currentPage.status = 2301;
     }
 }

@@ -25,7 +25,7 @@ final class PayAccountCallback implements IAccountCallback {
 			this.owner.updateAccounts(owner.accountAmounts);
 			callback.onResult(result);
 		} else if (retcode == 2184) {
-			this.owner.setBalance(0);
+			this.owner.balance = 0;
 			owner.finishWithResult(1002);
 		}
 	}

@@ -27,7 +27,7 @@ final class PayInfoCallback extends BaseCallback {
     @Override
     public final void onResponse(BaseResponse response) {
         super.onResponse(response);
-        if (response.getResultCode() == 0) {
+        if (response != null && response.getResultCode() == 0) {
             this.payActivity.pricingResult = (PayInfoResponse) response;
             ArrayList<PayInfoItem> infoItems = this.payActivity.pricingResult.getPayItems();
             Iterator<PayInfoItem> it = infoItems.iterator();
@@ -38,13 +38,13 @@ final class PayInfoCallback extends BaseCallback {
                 PayInfoItem infoItem = it.next();
                 // only the first type 15 item carries an encrypted value
                 if (infoItem.getType() == 15) {
-                    String raw = infoItem.encryptedValue;
+                    String raw = infoItem.extra;
                     if (raw != null) {
                         raw = DesProxy.decrypt(raw, OpenIdManager.getInstance().getRANDOM_KEY());
                     } else {
                         raw = "";
                     }
-                    infoItem.encryptedValue = raw;
+                    infoItem.extra = raw;
                     break;
                 }
             }

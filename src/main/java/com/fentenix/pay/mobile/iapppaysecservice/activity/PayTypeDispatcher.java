@@ -1,7 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.controller.PageStackController;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou.CanYouPayHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou.CanyouPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.checkout.CheckoutPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.external.ExternalPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuajianPayHandler;
@@ -16,13 +16,11 @@ import com.fentenix.pay.stats.EventTracker;
  */
 public final class PayTypeDispatcher {
 
-	public static int lastPayType = 0;
-
 	public static void dispatchPay(PageStackController controller, PayTypeInfo payInfo, String payTypeOverride) {
 		PayController pc = controller.host;
 		// Fee types load before the amounts below are worked out from payInfo.
 		pc.loadRegFeeTypes();
-		lastPayType = pc.calcChargeAmount(payInfo);
+		pc.chargeAmount = pc.calcChargeAmount(payInfo);
 		pc.chargeFee = payInfo;
 		pc.payAmount = pc.calcFeeAmount(payInfo);
 		int chargeType = payInfo.type;
@@ -50,20 +48,20 @@ public final class PayTypeDispatcher {
 					controller.container, payInfo, pc.payAmount, chargeType,
 					pc.feeStrategy.getStrategyId(), chargeType, pc);
 			String message = "base " + controller;
-			hTask.controller = controller;
-			hTask.start();
+			hTask.host = controller;
+			hTask.startPay();
 			break;
 		case 7:
 			pc.payView = controller;
 			pc.showChargeConfirm(true);
 			break;
 		case 16:
-			CanYouPayHandler cTask = new CanYouPayTask(pc, controller.container,
+			CanyouPayHandler cTask = new CanYouPayTask(pc, controller.container,
 					payInfo, pc.payAmount, chargeType, pc.feeStrategy.getStrategyId(), pc,
 					chargeType);
 			String cMessage = "base " + controller;
-			cTask.controller = controller;
-			cTask.start();
+			cTask.host = controller;
+			cTask.startPay();
 			break;
 		// Calls the static onDestroy before building the order, then pushes the current page so
 		// back navigation can return to it.

@@ -2,11 +2,11 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.PaymentHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenpayPayHandler;
 import com.fentenix.pay.mobile.protocol.request.CardRequest;
 
-final class PaymentTask extends PaymentHandler {
+final class PaymentTask extends TenpayPayHandler {
     final PaymentAction action;
 
     PaymentTask(PaymentAction paymentAction, PayController payController, CardRequest cardRequest) {

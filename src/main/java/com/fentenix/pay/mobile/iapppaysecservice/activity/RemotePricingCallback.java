@@ -40,7 +40,6 @@ final class RemotePricingCallback extends BaseCallback {
         super.onResponse(response);
         if (response != null && response.getResultCode() == 0) {
             PayResultQuery.result = "";
-            this.payActivity.pendingResult = "";
             Logger.log("PayActivity", "remotePricing()", "pricing SUCCESS");
             this.payActivity.feeInfo = (PricingResponse) response;
             ArrayList<PriceItem> priceItems = null;
@@ -58,10 +57,10 @@ final class RemotePricingCallback extends BaseCallback {
                     }
                     // type 7 carries the account balance
                     if (item.getType() == 7) {
-                        List accountAmounts = PayController.getAccountAmounts(this.payActivity);
+                        List accountAmounts = PayController.loadAccounts(this.payActivity);
                         if (accountAmounts != null && !accountAmounts.isEmpty()) {
                             ((AccountAmountBean) accountAmounts.get(accountAmounts.size() - 1)).setBlance(item.amount);
-                            this.payActivity.updateBalance(item.amount);
+                            this.payActivity.balance = item.amount;
                             PreGettingDataTask.setAccount(item.amount);
                         }
                     }
@@ -103,7 +102,7 @@ final class RemotePricingCallback extends BaseCallback {
                         + this.payActivity.feeInfo.getChargeLimit() + "|0|" + AmountFormatter.format();
                 this.payActivity.onNoPayNeeded();
                 this.payActivity.payRecordStore.update(recordKey, record);
-                if (!this.payActivity.settings.has("tip")) {
+                if (!this.payActivity.settings.getBoolean("tip", false)) {
                     this.payActivity.activity.showDialog(1001);
                 } else {
                     this.payActivity.finishWithResult(1001);

@@ -17,15 +17,16 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceIds;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows each item as a fixed 85x30 dp button containing centred text.
  */
 public final class ButtonListAdapter extends BaseAdapter {
-	private ArrayList items;
+	private List items;
 	private PayController activity;
 
-	public ButtonListAdapter(PayController activity, ArrayList list) {
+	public ButtonListAdapter(PayController activity, List list) {
 		this.items = new ArrayList();
 		this.activity = activity;
 		// Replaces the empty list made above, so the caller's list is used directly and must not

@@ -33,6 +33,11 @@ final class CardChargeCallback extends BaseCallback {
 	
 	@Override
 	public final void onResponse(BaseResponse response){
+		// A network error or a failed signature check arrives as null.
+		if(response == null) {
+			response = new BaseResponse();
+			response.resultCode = -1;
+		}
 		if(response != null && response.getRetCode() ==0) {
     		CardChargeResponse cardResponse =(CardChargeResponse)response ;
     		int chargeResult = cardResponse.chargeResult;

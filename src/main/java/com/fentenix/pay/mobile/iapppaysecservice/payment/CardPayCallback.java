@@ -23,6 +23,11 @@ final class CardPayCallback extends BaseCallback {
 	
 	@Override
 	public final void onResponse(BaseResponse response){
+		// A network error or a failed signature check arrives as null.
+		if(response == null) {
+			response = new BaseResponse();
+			response.resultCode = -1;
+		}
 		super.onResponse(response);
         if(response.getRetCode() == 0) {
             this.listener.onResult(response);

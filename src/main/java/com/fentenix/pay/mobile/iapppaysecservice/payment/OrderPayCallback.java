@@ -23,6 +23,11 @@ final class OrderPayCallback extends BaseCallback{
 	
 	@Override
 	public final void onResponse(BaseResponse response){
+        // A network error or a failed signature check arrives as null.
+        if(response == null) {
+            response = new BaseResponse();
+            response.resultCode = -1;
+        }
         String res = "order  response = " + response.toString();
         String retCodeStr = "order  response.getRetCode() = " + response.getRetCode();
         if(response.getRetCode() == 0) {

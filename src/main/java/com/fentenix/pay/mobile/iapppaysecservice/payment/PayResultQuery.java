@@ -62,7 +62,7 @@ public final class PayResultQuery {
 	}
 	
 	//----支付同步结果查询
-	public final void queryPayResult2(int payType, String orderid, TimeChecker payInfo){
+	public final void queryPayResult(int payType, String orderid, TimeChecker payInfo){
 		if(payInfo!= null){
             startDate = new Date();
 			String startDateStr= "startDate1" +  startDate;

@@ -13,7 +13,7 @@ final class AccountManageListener extends DialogClickListener {
     @Override
     public final void onDlgClick(View view) {
         if (payHandler.host != null) {
-            payHandler.host.host.navigate(new AccountPageCallback(this));
+            payHandler.host.host.loadFees(new AccountPageCallback(this));
         }
     }
 

@@ -17,6 +17,6 @@ final class AccountPageCallback implements Action {
         SubPage page = new SubPage(parent.payHandler.host);
         page.build();
         parent.payHandler.host.currentPage = page.pageState;
-        parent.payHandler.host.currentPage.pageCode = 2301;
+        parent.payHandler.host.currentPage.status = 2301;
     }
 }

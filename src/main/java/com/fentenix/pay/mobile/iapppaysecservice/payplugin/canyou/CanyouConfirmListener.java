@@ -20,7 +20,7 @@ final class CanyouConfirmListener extends DialogClickListener {
 
     @Override
     public final void onDlgClick(View v) {
-        EventTracker.getInstance(this.outer.controller.activity).logEvent(1502);
+        EventTracker.getInstance(this.outer.payActivity.activity).logEvent(1502);
         // Publishes this order number so a later result query looks up this order.
         PayResultQuery.result = this.outer.orderNo;
         if (this.outer.progressDialog != null) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.fentenix.pay.mobile.protocol.model.ChargeInfo;
 import com.fentenix.pay.mobile.protocol.request.CardRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayStateHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.controller.PageStackController;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
@@ -64,6 +65,7 @@ public abstract class CanyouPayHandler {
         if (chargeInfo != null) {
             fastPayAllowed = chargeInfo.fastPayFlag == 1;
             serviceFee = chargeInfo.serviceFee;
+            PayStateHolder.fee = serviceFee;
         }
         progressDialog = new ProgressDialog(payController1.activity);
         progressDialog.setMessage("正在处理中,请稍候...");
@@ -137,7 +139,7 @@ public abstract class CanyouPayHandler {
     }
 
 
-    final void requestSmsOrder(int deno, int amt) {
+    protected final void requestSmsOrder(int deno, int amt) {
         CardRequest request = new CardRequest();
         request.orderAmount = deno;
         request.channelId = channelId;
@@ -166,6 +168,11 @@ public abstract class CanyouPayHandler {
                     .show();
         } catch (Exception ignored) {
         }
+    }
+
+    // Starts polling the stored send status (SmsStatusHandler, message 1).
+    final void onFirstSmsSent() {
+        handler.sendEmptyMessage(1);
     }
 
     final void resetSmsStatus() {

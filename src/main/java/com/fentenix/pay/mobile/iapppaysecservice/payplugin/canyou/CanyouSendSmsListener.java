@@ -21,7 +21,7 @@ final class CanyouSendSmsListener extends DialogClickListener {
     @Override
     public final void onDlgClick(View v) {
         try {
-            EventTracker.getInstance(this.outer.controller.activity).logEvent(1501);
+            EventTracker.getInstance(this.outer.payActivity.activity).logEvent(1501);
             // Assumes progressDialog is non-null, unlike the confirm and cancel listeners, which
             // check it.
             this.outer.progressDialog.show();
@@ -29,18 +29,18 @@ final class CanyouSendSmsListener extends DialogClickListener {
             // reports; changing either silently loses those callbacks.
             Intent sendIntent = new Intent("CANYOU_SMS_SEND_ACTIOIN");
             Intent backIntent = new Intent("CANYOU_SMS_DELIVERED_ACTION");
-            // Request code 0 and flags 0 mean a repeat send reuses the existing PendingIntent for
-            // this action rather than creating a new one.
-            PendingIntent sendPI = PendingIntent.getBroadcast(this.outer.controller.activity.getApplicationContext(), 0, sendIntent, 0);
-            PendingIntent backPI = PendingIntent.getBroadcast(this.outer.controller.activity.getApplicationContext(), 0, backIntent, 0);
+            // Request code 0 means a repeat send reuses the existing PendingIntent for this action
+            // rather than creating a new one; newer platforms require FLAG_IMMUTABLE.
+            PendingIntent sendPI = PendingIntent.getBroadcast(this.outer.payActivity.activity.getApplicationContext(), 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent backPI = PendingIntent.getBroadcast(this.outer.payActivity.activity.getApplicationContext(), 0, backIntent, PendingIntent.FLAG_IMMUTABLE);
             // Any exception here skips onFirstSmsSent and shows the send-failure message instead;
             // the progress dialog shown above stays visible.
-            SmsSender.sendSms(this.outer.selectedItem.number, this.outer.smsPort, sendPI, backPI);
+            SmsSender.sendSms(this.outer.selectedItem.code, this.outer.smsPort, sendPI, backPI);
             Logger.log("CanyouPayHandler", "firstSend()",
-                    "Send first sms num =" + this.outer.selectedItem.number);
+                    "Send first sms num =" + this.outer.selectedItem.code);
             this.outer.onFirstSmsSent();
         } catch (Exception e) {
-            this.outer.showMessage(StringResources.getInstance(this.outer.controller.activity).getString("pay_liandong_send_sms_fail"));
+            this.outer.showMessage(StringResources.getInstance(this.outer.payActivity.activity).getString("pay_liandong_send_sms_fail"));
         }
     }
 }

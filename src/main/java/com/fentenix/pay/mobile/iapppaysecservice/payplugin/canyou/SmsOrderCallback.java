@@ -1,5 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.canyou;
 
+import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayStateHolder;
@@ -38,8 +40,14 @@ final class SmsOrderCallback
             payHandler.resetSmsStatus();
             Logger.log("HuaJianPayHandler", "firstSend()", "Send first sms");
             payHandler.retryCount = 30;
-            payHandler.payActivity.activity.registerReceiver(payHandler.sendReceiver,
-                    payHandler.sendFilter);
+            // Newer platforms require the export flag; the broadcast comes from this app's own PendingIntent.
+            if (Build.VERSION.SDK_INT >= 33) {
+                payHandler.payActivity.activity.registerReceiver(payHandler.sendReceiver,
+                        payHandler.sendFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                payHandler.payActivity.activity.registerReceiver(payHandler.sendReceiver,
+                        payHandler.sendFilter);
+            }
             StringResources.init(payHandler.payActivity.activity);
             String msg = StringResources.get("pay_send_sms_tip",
                     payHandler.selectedItem.code,

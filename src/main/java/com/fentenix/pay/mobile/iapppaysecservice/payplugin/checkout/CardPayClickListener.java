@@ -25,37 +25,37 @@ final class CardPayClickListener
 
     @Override
     public final void onClick(View v) {
-        EventTracker.getInstance(handler.owner.payController.activity)
+        EventTracker.getInstance(handler.controller.host.activity)
                     .logEvent(1602);
 
-        ActivityGuard.check(handler.owner.payController.activity);
+        ActivityGuard.check(handler.controller.host.activity);
 
         String cardNo = InputTextReader.read(handler.cardNoInput);
         String cardPwd = InputTextReader.read(handler.cardPwdInput);
         if (TextUtils.isEmpty(cardNo)) {
-            StringResources.init(handler.owner.payController.activity);
-            Toast.makeText(handler.owner.payController.activity,
+            StringResources.init(handler.controller.host.activity);
+            Toast.makeText(handler.controller.host.activity,
                            StringResources.get("pay_pleast_input_id"), Toast.LENGTH_SHORT)
                  .show();
             return;
         }
         if (TextUtils.isEmpty(cardPwd)) {
-            StringResources.init(handler.owner.payController.activity);
-            Toast.makeText(handler.owner.payController.activity,
+            StringResources.init(handler.controller.host.activity);
+            Toast.makeText(handler.controller.host.activity,
                            StringResources.get("pay_pleast_input_pwd"), Toast.LENGTH_SHORT)
                  .show();
             return;
         }
         if (cardNo.length() < 10) {
-            StringResources.init(handler.owner.payController.activity);
-            Toast.makeText(handler.owner.payController.activity,
+            StringResources.init(handler.controller.host.activity);
+            Toast.makeText(handler.controller.host.activity,
                            StringResources.get("pay_card_no_min_error", 10), Toast.LENGTH_SHORT)
                  .show();
             return;
         }
         if (cardPwd.length() < 8) {
-            StringResources.init(handler.owner.payController.activity);
-            Toast.makeText(handler.owner.payController.activity,
+            StringResources.init(handler.controller.host.activity);
+            Toast.makeText(handler.controller.host.activity,
                            StringResources.get("pay_card_pwd_min_error", 8), Toast.LENGTH_SHORT)
                  .show();
             return;
@@ -74,9 +74,9 @@ final class CardPayClickListener
             return;
         }
         if (CheckoutPayHandler.isAmountValid(handler, deno)) {
-            if (!handler.fastPayAllowed || !handler.owner.payController.isInitialized) {
-                StringResources.init(handler.owner.payController.activity);
-                Toast.makeText(handler.owner.payController.activity,
+            if (!handler.fastPayAllowed || !handler.controller.host.isInitialized) {
+                StringResources.init(handler.controller.host.activity);
+                Toast.makeText(handler.controller.host.activity,
                                StringResources.get("pay_deno_no_charge_to_pay"), Toast.LENGTH_SHORT)
                      .show();
                 return;
@@ -84,15 +84,15 @@ final class CardPayClickListener
             int extraAmount = deno - handler.request.amount;
             String extraFormatted = AmountFormatter.format(extraAmount, "");
             String coinFormatted = AmountFormatter.toDisplay(
-                    handler.owner.payController.formatYingyongdou(extraAmount));
-            StringResources.init(handler.owner.payController.activity);
+                    handler.controller.host.formatYingyongdou(extraAmount));
+            StringResources.init(handler.controller.host.activity);
             String msg = StringResources.get("pay_deno_fast_pay",
                                              AmountFormatter.format(deno, "元"),
                                              AmountFormatter.format(handler.request.amount, ""),
                                              extraFormatted,
                                              coinFormatted,
                                              ResourceIds.getString("pay_unit_name"));
-            (new ConfirmDialogBuilder(handler.owner.payController.activity)).setMessage(msg)
+            (new ConfirmDialogBuilder(handler.controller.host.activity)).setMessage(msg)
                                                                             .create()
                                                                             .setPositiveButton(
                                                                                     new CardPayDialogListener(this,

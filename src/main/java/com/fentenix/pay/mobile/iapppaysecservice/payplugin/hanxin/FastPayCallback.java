@@ -17,7 +17,7 @@ final class FastPayCallback implements ChargeCallback {
     }
 
     @Override
-    public final void onResponse(Object paramObject) {
+    public final void onResult(Object paramObject) {
         // Assumes the order response is a PayResponse; any other type throws ClassCastException.
         PayResponse payResp = (PayResponse) paramObject;
         String uid = handler.activity.loginName;

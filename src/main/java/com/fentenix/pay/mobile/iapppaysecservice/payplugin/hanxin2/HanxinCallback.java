@@ -19,7 +19,7 @@ final class HanxinCallback implements ChargeCallback {
     }
 
     @Override
-    public final void onResponse(Object result) {
+    public final void onResult(Object result) {
         PayResponse response = (PayResponse) result;
         Logger.log("hanxinHandler", "handler()", "call  hanxin plugin");
         // Package name and UPOMP.init must be set before SplashActivity is launched.
@@ -40,6 +40,6 @@ final class HanxinCallback implements ChargeCallback {
             this.handler.activity.activity.startActivityForResult(intent, 699);
         }
         // Runs right after the activity is launched, not after it returns a result.
-        this.handler.startPay();
+        this.handler.onPayFinished();
     }
 }

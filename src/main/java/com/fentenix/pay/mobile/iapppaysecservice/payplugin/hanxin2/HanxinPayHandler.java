@@ -15,7 +15,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 public abstract class HanxinPayHandler {
     private String appId;
     /**
-     * Static, so the value from the most recent startHanxin call is visible to every handler.
+     * Static, so the value from the most recent startPay call is visible to every handler.
      */
     public static boolean skipExtra = false;
     PayController activity;
@@ -23,7 +23,7 @@ public abstract class HanxinPayHandler {
     private int channel;
     String xmlData;
 
-    public abstract void startPay();
+    public abstract void onPayFinished();
 
     public HanxinPayHandler(PayController controller, String orderId, String appId, String xmlData,
                             int channel, int userData) {
@@ -37,7 +37,7 @@ public abstract class HanxinPayHandler {
         controller.chargeAmount = userData;
     }
 
-    public final void startHanxin() {
+    public final void startPay() {
         Logger.log("HanXinHandler", "handler()", "Entry Hanxin");
         CardRequest request = new CardRequest();
         // Empty xmlData means a fresh order: skipExtra is set and the channel goes in

@@ -3,23 +3,23 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayChargeTask;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrderInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
  * Handles the Alipay result. Success credits the local balance and clears the page stack.
  */
-final class AlipayChargeCallback extends AlipayChargeTask {
+final class AlipayChargeCallback extends AlipayPayHandler {
    final ChargeClickListener clickListener;
 
    AlipayChargeCallback(ChargeClickListener clickListener, PayController host, AlipayOrderInfo orderInfo, int amount, String account) {
-      this.clickListener = clickListener;
       super(host, orderInfo, true, amount, account, null);
+      this.clickListener = clickListener;
    }
 
    @Override
-   public final void onResult(String status, String message) {
+   public final void onPayResult(String status, String message) {
       // Both a status and a message mean failure. If either one is empty, the charge counts as
       // finished.
       if(!TextUtils.isEmpty(status) && !TextUtils.isEmpty(message)) {

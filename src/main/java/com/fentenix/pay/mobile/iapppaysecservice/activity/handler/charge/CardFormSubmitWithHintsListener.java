@@ -23,31 +23,31 @@ final class CardFormSubmitWithHintsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventTracker.getInstance(this.panel.host.payContext.activity).logEvent(1602);
-        ActivityGuard.guard(this.panel.host.payContext.activity);
+        EventTracker.getInstance(this.panel.controller.host.activity).logEvent(1602);
+        ActivityGuard.guard(this.panel.controller.host.activity);
         String cardNo = InputTextReader.readText(this.panel.cardNoInput);
         String cardPwd = InputTextReader.readText(this.panel.cardPwdInput);
         // Mode 0 swaps the min/max length bounds for the fixed length pairs below; the two modes
         // never apply both.
         boolean isHttp = this.panel.inputMode == 0;
-        Activity activity = this.panel.host.payContext.activity;
+        Activity activity = this.panel.controller.host.activity;
         if (TextUtils.isEmpty(cardNo)) {
-            StringResources.init(this.panel.host.payContext.activity);
+            StringResources.init(this.panel.controller.host.activity);
             Toast.makeText(activity, StringResources.getString("pay_pleast_input_id", new Object[0]), 0).show();
         } else if (TextUtils.isEmpty(cardPwd)) {
-            StringResources.init(this.panel.host.payContext.activity);
+            StringResources.init(this.panel.controller.host.activity);
             Toast.makeText(activity, StringResources.getString("pay_pleast_input_pwd", new Object[0]), 0).show();
         } else if ((cardNo.length() < this.panel.cardNoMin || cardNo.length() > this.panel.cardNoMax) && !isHttp) {
             // Built but never read.
             String lengthInfo = "cardNum: " + cardNo + " min " + this.panel.cardNoMin + " max " + this.panel.cardNoMax;
-            StringResources.init(this.panel.host.payContext.activity);
+            StringResources.init(this.panel.controller.host.activity);
             // Only the maximum is shown, even when the number is too short.
             String message = StringResources.getString("pay_card_no_min_error_1", Integer.valueOf(this.panel.cardNoMax));
-            Toast.makeText(this.panel.host.payContext.activity, message, 0).show();
+            Toast.makeText(this.panel.controller.host.activity, message, 0).show();
         } else if ((cardPwd.length() < this.panel.pwdMin || cardPwd.length() > this.panel.pwdMax) && !isHttp) {
-            StringResources.init(this.panel.host.payContext.activity);
+            StringResources.init(this.panel.controller.host.activity);
             String message = StringResources.getString("pay_card_pwd_min_error_1", Integer.valueOf(this.panel.pwdMax));
-            Toast.makeText(this.panel.host.payContext.activity, message, 0).show();
+            Toast.makeText(this.panel.controller.host.activity, message, 0).show();
         } else if (!isHttp || cardNo.length() == 10 || cardNo.length() == 16 || cardNo.length() == 17) {
             if (!isHttp || cardPwd.length() == 8 || cardPwd.length() == 17 || cardPwd.length() == 18 || cardPwd.length() == 21) {
                 // Valid lengths must also form one of these pairs: 17/18, 10/8, 16/17, 16/21.
@@ -58,15 +58,15 @@ final class CardFormSubmitWithHintsListener implements View.OnClickListener {
                         this.panel.submit(Integer.valueOf((String) this.panel.amounts.get(this.panel.selectedIndex)).intValue(), cardNo, cardPwd);
                     }
                 } else {
-                    StringResources.init(this.panel.host.payContext.activity);
+                    StringResources.init(this.panel.controller.host.activity);
                     Toast.makeText(activity, StringResources.getString("pay_error_pwd_to_cardno", new Object[0]), 0).show();
                 }
             } else {
-                StringResources.init(this.panel.host.payContext.activity);
+                StringResources.init(this.panel.controller.host.activity);
                 Toast.makeText(activity, StringResources.getString("pay_error_cardpassword", new Object[0]), 0).show();
             }
         } else {
-            StringResources.init(this.panel.host.payContext.activity);
+            StringResources.init(this.panel.controller.host.activity);
             Toast.makeText(activity, StringResources.getString("pay_error_cardno", new Object[0]), 0).show();
         }
     }

@@ -27,7 +27,7 @@ final class CardItemClickListener implements AdapterView.OnItemClickListener {
             View childAt = this.panel.itemList.getChildAt(this.panel.selectedIndex);
             View findViewById = childAt.findViewById(ResourceIds.getId("btn"));
             TextView textView = (TextView) childAt.findViewById(ResourceIds.getId("text"));
-            Activity activity = this.panel.host.payContext.activity;
+            Activity activity = this.panel.controller.host.activity;
             findViewById.setBackgroundDrawable(DrawableFactory.createNormalDrawable());
             textView.setTextColor(Color.parseColor("#535353"));
         }
@@ -39,7 +39,7 @@ final class CardItemClickListener implements AdapterView.OnItemClickListener {
         this.panel.selectedIndex = i;
         // The amount is pushed to both the pay context and the panel so they agree on the new
         // selection.
-        this.panel.host.payContext.setPayAmount(Integer.parseInt((String) this.panel.amounts.get(this.panel.selectedIndex)));
+        this.panel.controller.host.payAmount = Integer.parseInt((String) this.panel.amounts.get(this.panel.selectedIndex));
         this.panel.setAmount(Integer.parseInt((String) this.panel.amounts.get(this.panel.selectedIndex)));
         this.panel.setSelectedIndex(this.panel.selectedIndex);
     }

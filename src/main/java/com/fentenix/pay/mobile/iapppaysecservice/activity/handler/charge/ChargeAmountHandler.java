@@ -144,8 +144,8 @@ public final class ChargeAmountHandler extends BasePage {
 	}
 
 	void showAmount(int money) {
-		amount = SubPage.getChargeAmount(money, SubPage.feeRate);
-		int fee = SubPage.getFee(money, SubPage.feeRate);
+		amount = SubPage.remainderAfterDiscount(money, SubPage.pendingAmount);
+		int fee = SubPage.discountAmount(money, SubPage.pendingAmount);
 
 		String amountTxt = controller.host.formatYingyongdou(amount);
 		String tipStr = StringResources.getInstance(controller.host.activity).getString(
@@ -155,7 +155,7 @@ public final class ChargeAmountHandler extends BasePage {
 				+ "</Font>"
 				+ controller.host.getUnit();
 
-		if (SubPage.feeRate > 0) {
+		if (SubPage.pendingAmount > 0) {
 			tipStr += ","
 					+ StringResources.getInstance(controller.host.activity).getString(
 							"fee_rate_4_charge",
@@ -166,7 +166,7 @@ public final class ChargeAmountHandler extends BasePage {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onReady() {
 		// do nothing
 	}
 

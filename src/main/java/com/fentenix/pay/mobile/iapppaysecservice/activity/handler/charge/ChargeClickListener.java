@@ -41,7 +41,7 @@ final class ChargeClickListener implements View.OnClickListener {
                // For example 1250 cents gives "12.50".
                orderInfo.totalFee = String.format("%2.2f", Double.valueOf(this.handler.amountCents / 100.0));
                orderInfo.extra = "";
-               new AlipayChargeCallback(this, this.handler.controller.host, orderInfo, this.handler.amountCents, this.handler.controller.host.getPricingInfo().account).start();
+               new AlipayChargeCallback(this, this.handler.controller.host, orderInfo, this.handler.amountCents, this.handler.controller.host.getPricingInfo().account).startPay();
             } else if(this.handler.chargeType == 2) {
                CardRequest request = new CardRequest();
                request.payType = 9;
@@ -49,16 +49,16 @@ final class ChargeClickListener implements View.OnClickListener {
                request.price = this.handler.amountCents;
                request.account = this.handler.controller.host.getPricingInfo().account;
                request.description = "充值星源币";
-               new CardRequestChargeTask(this, this.handler.controller.host, request).start();
+               new TenpayChargeCallback(this, this.handler.controller.host, request).startPay();
             } else if(this.handler.chargeType == 3) {
                String description = this.handler.controller.host.getPricingInfo().getLabel() + " " + this.handler.controller.host.getPricingInfo().getDetail();
                // Types 3 and 4 also pass fee, the credited amount from the last tip update.
-               new UnionPayChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.getPricingInfo().account, this.handler.amountCents, this.handler.fee).execute();
+               new HanXinChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.getPricingInfo().account, this.handler.amountCents, this.handler.fee).startPay();
             } else if(this.handler.chargeType == 4) {
                // Type 4 takes its description and account from feeInfo rather than the pricing
                // info.
                String description = this.handler.controller.host.feeInfo.getLabel() + " " + this.handler.controller.host.feeInfo.getDetail();
-               new CardChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.feeInfo.getAccount(), this.handler.amountCents, this.handler.fee).execute();
+               new CardChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.feeInfo.getAccount(), this.handler.amountCents, this.handler.fee).startPay();
             }
          } else if(!this.handler.controller.host.activity.isFinishing()) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this.handler.controller.host.activity);

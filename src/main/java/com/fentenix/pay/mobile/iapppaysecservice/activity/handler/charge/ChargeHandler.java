@@ -59,7 +59,13 @@ public final class ChargeHandler extends BasePage {
     * and reads its own preset list.
     */
    public ChargeHandler(PageStackController controller, String title, int chargeType) {
-      Activity activity = controller.host.activity;
+      // The whole view tree is built before the base class is handed the root, so the root is
+      // complete by then.
+      super(controller, title, createLayout(controller.host.activity));
+      this.chargeType = chargeType;
+   }
+
+   private static RelativeLayout createLayout(Activity activity) {
       RelativeLayout root = new RelativeLayout(activity);
       root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
       root.setBackgroundDrawable(DrawableFactory.pageBackground(activity));
@@ -170,10 +176,7 @@ public final class ChargeHandler extends BasePage {
       // keeping the id "pay_charge_btn".
       buttonParams.addRule(12, -1);
       root.addView(button, buttonParams);
-      // The whole view tree is built before the base class is handed the root, so the root is
-      // complete by then.
-      super(controller, title, root);
-      this.chargeType = chargeType;
+      return root;
    }
 
    @Override
@@ -193,14 +196,14 @@ public final class ChargeHandler extends BasePage {
          tip = StringResources.getString("pay_back_aibeibi_text", new Object[0]) + "<Font color=\"#ff6600\">" + amount + "</Font>" + this.controller.host.getUnit();
          feeAmount = 0;
       } else {
-         this.fee = SubPage.creditedAmount(amount, SubPage.feeRate);
-         feeAmount = SubPage.feeAmount(amount, SubPage.feeRate);
+         this.fee = SubPage.remainderAfterDiscount(amount, SubPage.pendingAmount);
+         feeAmount = SubPage.discountAmount(amount, SubPage.pendingAmount);
          String formattedFee = this.controller.host.formatYingyongdou(this.fee);
          StringResources.init(this.controller.host.activity);
          tip = StringResources.getString("pay_back_aibeibi_text", new Object[0]) + "<Font color=\"#ff6600\">" + formattedFee + "</Font>" + this.controller.host.getUnit();
       }
 
-      if(amount > 0 && SubPage.feeRate > 0.0F) {
+      if(amount > 0 && SubPage.pendingAmount > 0.0F) {
          StringResources.init(this.controller.host.activity);
          tip = tip + "," + StringResources.getString("fee_rate_4_charge", "<Font color=\"#ff6600\">" + AmountFormatter.format(feeAmount, "") + "</Font>");
       }
@@ -210,7 +213,7 @@ public final class ChargeHandler extends BasePage {
    }
 
    @Override
-   protected final void bindViews(View view) {
+   protected final void onContentReady(View view) {
       this.tipText = (TextView)view.findViewById(Id_List.pay_charge_tip);
       TextView warnText = (TextView)view.findViewById(ResourceIds.getId("warn"));
       StringResources.init(this.controller.host.activity);

@@ -18,10 +18,10 @@ final class ChargeItemListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (host.controller.host.loggedIn) {
+        if (host.controller.host.isActive) {
             host.startCharge(chargeItem);
         } else {
-            host.controller.host.showLogin();
+            host.controller.host.loginAccount();
         }
 
     }

@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.Action;
 
 /**
- * Tells the host that the charge result query has finished.
+ * Runs when the charge result query has finished and clears every page on the controller's stack.
  */
 final class ChargeQueryListener implements Action {
     final ChargeResultCallback callback;
@@ -14,6 +14,6 @@ final class ChargeQueryListener implements Action {
 
     @Override
     public final void execute() {
-        this.callback.panel.host.onQueryFinished();
+        this.callback.panel.controller.clearAll();
     }
 }

@@ -21,6 +21,6 @@ final class ChargeResultCallback implements ChargeCallback {
         ChargeResult chargeResult = (ChargeResult) obj;
         Logger.log("UserChargeHelper", "diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
         // Query type 2 with no extra argument; the listener tells the host when the query ends.
-        new CardChargeQuery(this.panel.host.payContext).startQuery(2, chargeResult.orderId, null, new ChargeQueryListener(this));
+        new CardChargeQuery(this.panel.controller.host).startQuery(2, chargeResult.orderId, null, new ChargeQueryListener(this));
     }
 }

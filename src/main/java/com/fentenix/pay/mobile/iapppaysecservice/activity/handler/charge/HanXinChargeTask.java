@@ -15,8 +15,8 @@ final class HanXinChargeTask extends HanxinPayHandler {
 	}
 
 	@Override
-	public final void startPay() {
+	public final void onPayFinished() {
 		Logger.log("UserChargeHelper", "loadAliChargeView()", "HanXin charge not query chargeResult");
-		handler.handler.controller.host.onChargeSuccess = new HanXinQueryListener(this);
+		handler.handler.controller.host.onChargeComplete = new HanXinQueryListener(this);
 	}
 }

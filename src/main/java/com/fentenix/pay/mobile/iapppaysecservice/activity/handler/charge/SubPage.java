@@ -54,20 +54,20 @@ public final class SubPage extends BasePage {
     TextView optionText;
 
     public SubPage(PageStackController controller) {
-        super(controller, "充值爱贝币", PageLayouts.inflatePage(controller.host.context));
+        super(controller, "充值爱贝币", PageLayouts.inflatePage(controller.host.activity));
     }
 
     @Override
 	protected final void onContentReady(View dest) {
-        EventTracker.getInstance(controller.host.context).logEvent(2301);
+        EventTracker.getInstance(controller.host.activity).logEvent(2301);
 
         typeGrid = (LinearLayout) dest.findViewById(ResourceIds
                 .getId("pay_type_grid"));
-        // A null chargeInfo or a count of zero or less leaves chargeTypes empty. The grid then has
+        // A null pricingResult or a count of zero or less leaves chargeTypes empty. The grid then has
         // no rows and the tip texts are still set.
-        if (controller.host.chargeInfo != null
-                && controller.host.chargeInfo.count > 0) {
-            Iterator<ChargeOption> itr = controller.host.chargeInfo.items.iterator();
+        if (controller.host.pricingResult != null
+                && controller.host.pricingResult.count > 0) {
+            Iterator<? extends ChargeOption> itr = controller.host.pricingResult.items.iterator();
 
             while (itr.hasNext()) {
                 // Each option is parsed inside its own try. A bad amount string makes
@@ -87,18 +87,18 @@ public final class SubPage extends BasePage {
                     if (type == 5 || type == 4) {
                         if (type == 5) {
                             check = ActivityGuard.hasPermission(
-                                    controller.host.context)
+                                    controller.host.activity)
                                     && ActivityGuard.isTelecom(ActivityGuard
-                                    .getOperatorCode(controller.host.context))
+                                    .getOperatorCode(controller.host.activity))
                                     && ActivityGuard.isNetworkAvailable(controller
-                                    .host.context);
+                                    .host.activity);
                         } else {
                             check = ActivityGuard.hasPermission(
-                                    controller.host.context)
+                                    controller.host.activity)
                                     && ActivityGuard.isUnicom(ActivityGuard
-                                    .getOperatorCode(controller.host.context))
+                                    .getOperatorCode(controller.host.activity))
                                     && ActivityGuard.isNetworkAvailable(controller
-                                    .host.context);
+                                    .host.activity);
                         }
                     }
                     if (!check) {
@@ -108,6 +108,7 @@ public final class SubPage extends BasePage {
                     String title = option.name;
                     ChargeItem item = new ChargeItem();
                     item.type = type;
+                    item.chargeType = type;
                     // A null or non-numeric amount throws here, before the item is added, so a
                     // half-built item never reaches chargeTypes.
                     item.amount = Float.parseFloat(option.amount);
@@ -137,7 +138,7 @@ public final class SubPage extends BasePage {
         String tips = "温馨提示: ";
         // init is called again before each StringResources lookup here. Keep that order if the
         // blocks are moved.
-        StringResources.init(controller.host.context);
+        StringResources.init(controller.host.activity);
         StringBuilder tipBuilder = new StringBuilder();
         tipBuilder.append(AmountFormatter.format(tips)).append(
                 StringResources.getString("pay_charge_tips",
@@ -146,7 +147,7 @@ public final class SubPage extends BasePage {
 
         optionText = (TextView) dest.findViewById(ResourceIds
                 .getId("pay_charge_option"));
-        StringResources.init(controller.host.context);
+        StringResources.init(controller.host.activity);
         StringBuilder tipOptionBuider = new StringBuilder();
         // The empty href only makes the text render as a link. The click itself is handled by
         // TipClickListener on the whole TextView.
@@ -166,7 +167,7 @@ public final class SubPage extends BasePage {
      */
     private void buildNarrowTypeGrid() {
         LinearLayout row = null;
-        int spacing = DensityUtils.dp2px(1.0f, controller.host.context);
+        int spacing = DensityUtils.dp2px(1.0f, controller.host.activity);
         Iterator iterator = chargeTypes.iterator();
         int i = 0;
         while (iterator.hasNext()) {
@@ -174,8 +175,8 @@ public final class SubPage extends BasePage {
             // A new row starts on every even index. row is never null when addView runs, because
             // index 0 always creates it.
             if (i % 2 == 0) {
-                int rowMargin = DensityUtils.dp2px(1.0f, controller.host.context);
-                row = new LinearLayout(controller.host.context);
+                int rowMargin = DensityUtils.dp2px(1.0f, controller.host.activity);
+                row = new LinearLayout(controller.host.activity);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                         -1, -2);
                 rowParams.setMargins(0, rowMargin, 0, rowMargin);
@@ -185,7 +186,7 @@ public final class SubPage extends BasePage {
             }
             int rate = (int) chargeitem.amount;
             String label = chargeitem.getTitle();
-            View itemView = AltPanelLayouts.inflate(controller.host.context);
+            View itemView = AltPanelLayouts.inflate(controller.host.activity);
             ImageView iconView = (ImageView) itemView.findViewById(ResourceIds
                     .getId("pay_btn_img"));
             TextView labelView = (TextView) itemView.findViewById(ResourceIds
@@ -207,7 +208,7 @@ public final class SubPage extends BasePage {
                 if (TextUtils.isEmpty(chargeitem.extra)) {
                     controller.host.selectedCardId = "";
                 } else {
-                    itemView = CardItemAltLayouts.inflate(controller.host.context);
+                    itemView = CardItemAltLayouts.inflate(controller.host.activity);
                     LinearLayout cardPanel = (LinearLayout) itemView
                             .findViewById(2184);
                     LinearLayout hiddenPanel = (LinearLayout) itemView
@@ -261,7 +262,7 @@ public final class SubPage extends BasePage {
         // Fills the second slot of a half-full last row with a spacer that has the same weight and
         // margin as a right-hand item.
         if (i % 2 != 0) {
-            View view = new View(controller.host.context);
+            View view = new View(controller.host.activity);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
             itemParams.weight = 1.0F;
             itemParams.setMargins(spacing, 0, 0, 0);
@@ -276,14 +277,14 @@ public final class SubPage extends BasePage {
      */
     private void buildWideTypeGrid() {
         LinearLayout row = null;
-        int spacing = DensityUtils.dp2px(1.0f, controller.host.context);
+        int spacing = DensityUtils.dp2px(1.0f, controller.host.activity);
         Iterator iterator = chargeTypes.iterator();
         int i = 0;
         while (iterator.hasNext()) {
             ChargeItem chargeitem = (ChargeItem) iterator.next();
             if (i % 2 == 0) {
-                int rowMargin = DensityUtils.dp2px(1.0f, controller.host.context);
-                row = new LinearLayout(controller.host.context);
+                int rowMargin = DensityUtils.dp2px(1.0f, controller.host.activity);
+                row = new LinearLayout(controller.host.activity);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                         -1, -2);
                 rowParams.setMargins(0, rowMargin, 0, rowMargin);
@@ -293,7 +294,7 @@ public final class SubPage extends BasePage {
             }
             int rate = (int) chargeitem.amount;
             String label = chargeitem.getTitle();
-            View itemView = ChargeItemLayouts.inflate(controller.host.context);
+            View itemView = ChargeItemLayouts.inflate(controller.host.activity);
             ImageView iconView = (ImageView) itemView.findViewById(ResourceIds
                     .getId("pay_btn_img"));
             TextView labelView = (TextView) itemView.findViewById(ResourceIds
@@ -313,9 +314,9 @@ public final class SubPage extends BasePage {
             if (chargeitem.type == 15 && !TextUtils.isEmpty(chargeitem.extra)) {
                 String selectedCardId = "";
                 itemView = AltChargeItemLayouts
-                        .inflate(controller.host.context);
+                        .inflate(controller.host.activity);
                 itemView.setBackgroundDrawable(ButtonDrawableProvider
-                        .getButtonBackground(controller.host.context));
+                        .getButtonBackground(controller.host.activity));
                 LinearLayout cardPanel = (LinearLayout) itemView
                         .findViewById(136);
                 LinearLayout hiddenPanel = (LinearLayout) itemView
@@ -370,7 +371,7 @@ public final class SubPage extends BasePage {
             i++;
         }
         if (i % 2 != 0) {
-            View view = new View(controller.host.context);
+            View view = new View(controller.host.activity);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
             itemParams.weight = 1.0F;
             itemParams.setMargins(spacing, 0, 0, 0);
@@ -411,7 +412,7 @@ public final class SubPage extends BasePage {
     public final void startCharge(ChargeItem chargeitem) {
         int i = chargeitem.type;
 
-        EventTracker.getInstance(controller.host.context)
+        EventTracker.getInstance(controller.host.activity)
                 .saveEvent(2302, i + "");
 
         String s = chargeitem.name;
@@ -420,7 +421,7 @@ public final class SubPage extends BasePage {
         pendingAmount = chargeitem.amount;
         // Amounts of 100 or more only show an error dialog and open no charge page.
         if (pendingAmount >= 100.0F) {
-            (new AlertDialogBuilder(controller.host.context))
+            (new AlertDialogBuilder(controller.host.activity))
                     .setMessage("充值异常.").show();
         } else {
 
@@ -469,11 +470,11 @@ public final class SubPage extends BasePage {
                     if (AppUtils.isWide) {
                         subpagehandler = new CardInputPanel(controller, s,
                                 PanelLayouts
-                                        .inflate(controller.host.context));
+                                        .inflate(controller.host.activity));
                     } else {
                         subpagehandler = new CardInputPanel(controller, s,
                                 InputPanelLayouts
-                                        .inflate(controller.host.context));
+                                        .inflate(controller.host.activity));
                     }
 
                     break;
@@ -484,11 +485,11 @@ public final class SubPage extends BasePage {
                     if (AppUtils.isWide) {
                         subpagehandler = new CardPayHandler(controller, s,
                                 PanelLayouts
-                                        .inflate(controller.host.context));
+                                        .inflate(controller.host.activity));
                     } else {
                         subpagehandler = new CardPayHandler(controller, s,
                                 InputPanelLayouts
-                                        .inflate(controller.host.context));
+                                        .inflate(controller.host.activity));
                     }
                     break;
                 case 8:
@@ -497,11 +498,11 @@ public final class SubPage extends BasePage {
                     if (AppUtils.isWide) {
                         subpagehandler = new ChargeDenoAdapter(controller, s,
                                 PanelLayouts
-                                        .inflate(controller.host.context));
+                                        .inflate(controller.host.activity));
                     } else {
                         subpagehandler = new ChargeDenoAdapter(controller, s,
                                 GameCardLayouts
-                                        .inflate(controller.host.context));
+                                        .inflate(controller.host.activity));
                     }
                     break;
                 // Types 14 and 13 log and fall through to 16, so all three share
@@ -527,6 +528,6 @@ public final class SubPage extends BasePage {
     }
 
 	@Override
-	public final void refresh() {
+	public final void onReady() {
 	}
 }

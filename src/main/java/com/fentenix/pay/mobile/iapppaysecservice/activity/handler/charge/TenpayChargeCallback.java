@@ -17,14 +17,14 @@ final class TenpayChargeCallback extends TenpayPayHandler {
 	}
 
 	@Override
-	public final void onChargeFinished(String token, String html) {
+	public final void onPayResult(String token, String html) {
 		if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(html))
 			Logger.log("UserChargeHelper", "loadAliChargeView()", "tenpay charge fail");
 		else {
 			// 充值完成，开始处理查询流程
 			Logger.log("UserChargeHelper", "loadAliChargeView()", "tenpay charge finish and start query chargeResult");
 			handler.handler.controller.host.balance =
-				handler.handler.controller.host.balance + handler.handler.amount;
+				handler.handler.controller.host.balance + handler.handler.amountCents;
 			handler.handler.controller.clearAll();
 		}
 	}

@@ -16,9 +16,9 @@ final class TipClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(host.controller.host.context);
+        AlertDialogBuilder builder = new AlertDialogBuilder(host.controller.host.activity);
         // StringResources must be initialised with the context before getString.
-        StringResources.init(host.controller.host.context);
+        StringResources.init(host.controller.host.activity);
         builder.setMessage(StringResources.getString("pay_charge_tip", new Object[0]))
                 .hideCancelButton().show();
     }
