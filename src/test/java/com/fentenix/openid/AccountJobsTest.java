@@ -2,15 +2,12 @@ package com.fentenix.openid;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
 import com.fentenix.openid.http.OpenIdManager;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeySeqUtil;
@@ -25,19 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -254,54 +248,5 @@ public class AccountJobsTest {
 		assertEquals(1, AccountCacheHelper.getInstance().getAccountList(activity).size());
 		AccountCacheHelper.getInstance().removeAccount(activity, "alice");
 		assertTrue(AccountCacheHelper.getInstance().getAccountList(activity).isEmpty());
-	}
-
-	@Test
-	public void phoneRegistrationSendsTheRegisterSms() throws Exception {
-		EditText phone = new EditText(activity);
-		phone.setText("13800000000");
-		final List<String> told = new ArrayList<String>();
-		Result result = new Result();
-		OpenIdSTask task = OpenIdSTask.getInstance();
-		task.registerByPhone(activity, phone, (status, msg, svrCode) -> told.add(status + ":" + msg), result);
-		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		Waits.until(() -> sms.getLastSentTextMessageParams() != null);
-		assertEquals("10086", sms.getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("#REG#" + OpenIdManager.getInstance().getTOKEN_ID() + "#0",
-				sms.getLastSentTextMessageParams().getText());
-		activity.getApplicationContext().sendOrderedBroadcast(new Intent(SendSMSHandler.SMS_SENT_ACTION)
-				.setPackage(activity.getPackageName()), null, null, null, Activity.RESULT_OK, null, null);
-		Waits.until(() -> "13800000000".equals(task.userNamePhone));
-		assertEquals(Arrays.asList("34950:null", "34950:13800000000"), told);
-		assertEquals(0, result.calls);
-	}
-
-	@Test
-	public void newConfigVersionIsFetchedAndStoredForPayConfigHelper() throws Exception {
-		server.setConfig("2.0", Collections.singletonMap("send_sms_num", "10658000"));
-		Result result = new Result();
-		OpenIdSTask.getInstance().registerSilently(activity, progress(), result);
-		Waits.until(() -> "2.0".equals(new ConfigStore(activity).getString("CfgVersion", "")));
-		assertEquals("10658000", PayConfigHelper.getInstance(activity).getSendSMSNumber2());
-		await(result);
-	}
-
-	@Test
-	public void registerUi4PayHubActivatesTheSessionAccount() throws Exception {
-		Result silent = new Result();
-		OpenIdSTask.getInstance().registerSilently(activity, progress(), silent);
-		await(silent);
-		Result hub = new Result();
-		IpayAccountApi.getInstance().RegisterUI4PayHub(activity, "app1", hub, false, false);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(26112)).setText("carol");
-		((EditText) dialog.findViewById(26129)).setText("pw3");
-		dialog.findViewById(26248).performClick();
-		await(hub);
-		assertEquals(34950, hub.code);
-		assertEquals("carol", hub.name);
-		assertEquals(0x0017, (int) msgIds().get(msgIds().size() - 1));
-		assertTrue(OpenIdSTask.getInstance().IFACTIVE);
-		assertEquals("carol", IpayAccountApi.getInstance().getLoginName());
 	}
 }

@@ -96,7 +96,6 @@ public class PayController {
 	public int balance;
 	public PayTypeInfo chargeFee;
 	public int lastPayType;
-	public String selectedCardId;
 	public int resultCode;
 
 	// pages, dialogs and the outside SDKs

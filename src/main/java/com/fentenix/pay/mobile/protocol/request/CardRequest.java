@@ -44,7 +44,7 @@ public class CardRequest extends OrderRequest {
 	protected void writeBody(JSONObject body) throws JSONException {
 		super.writeBody(body);
 		body.put("PayType", first(payType, type));
-		body.put("Amount", first(amount, orderAmount, chargeAmount, normalPayAmount, price));
+		body.put("Amount", first(amount, orderAmount, chargeAmount, normalPayAmount, price, channel));
 		body.put("Channel", first(channel, channelId, initialChannel));
 		body.putOpt("RefNo", first(token, extType, bindType, relatedOrderNo));
 		body.putOpt("Description", first(desc, description, waresDesc));

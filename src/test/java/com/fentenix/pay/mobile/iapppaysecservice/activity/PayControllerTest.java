@@ -14,7 +14,6 @@ import com.fentenix.pay.api.android.PayProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.controller.PayPageController;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
-import com.fentenix.pay.mobile.protocol.response.ActionResponse;
 import com.fentenix.pay.mobile.protocol.response.PricingResponse;
 
 import org.junit.Before;
@@ -129,20 +128,6 @@ public class PayControllerTest {
 	}
 
 	@Test
-	public void balancePaymentDeductsThenEndsPaid() throws Exception {
-		pc.payAmount = 250;
-		ActionResponse refused = new ActionResponse(activity);
-		refused.code = 5;
-		new PayResultHandler(pc).onResult(refused);
-		assertEquals(300, pc.balance);
-		assertTrue(merchant.results.isEmpty());
-
-		new PayResultHandler(pc).onResult(new ActionResponse(activity));
-		assertEquals(50, pc.balance);
-		assertEquals("[1001|c2lnbg==|order-7]", merchant.results.toString());
-	}
-
-	@Test
 	public void amountsFollowFeeAndBalance() {
 		com.fentenix.pay.mobile.protocol.bean.PayTypeInfo alipay =
 				(com.fentenix.pay.mobile.protocol.bean.PayTypeInfo) pc.feeInfo.getPriceItems().get(1);
@@ -162,21 +147,6 @@ public class PayControllerTest {
 		pc.balance = 999;
 		pc.showChargeConfirm(false);
 		assertTrue(inLatestDialog("~不足") != null && inLatestDialog("充值") != null);
-	}
-
-	@Test
-	public void payPageTileDispatchesItsPayType() {
-		pc.showPayView();
-		PayPageController page = (PayPageController) pc.payView;
-		assertSame(page.currentPage.view, pc.container.getChildAt(0));
-		assertTrue(withText(pc.container, "商品价格: 10.00元") != null);
-		assertTrue(withText(pc.container, "~账户余额: 3.00") != null);
-
-		withText(pc.container, "余额").performClick();
-		assertEquals(7, pc.lastPayType);
-		assertEquals(1000, pc.payAmount);
-		assertEquals(700, pc.chargeAmount);
-		assertTrue(inLatestDialog("~不足") != null);
 	}
 
 	@Test

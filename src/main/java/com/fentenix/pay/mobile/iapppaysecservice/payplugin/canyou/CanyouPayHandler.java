@@ -99,32 +99,7 @@ public abstract class CanyouPayHandler {
             }
 
             if (find) {
-                if (selectedItem != null && fastPayAllowed) {
-                    int fastAmount = Integer.parseInt(selectedItem.amount);
-                    extraAmount = fastAmount - amount;
-                    String fastYingYongDo = AmountFormatter.format(amount, "");
-                    String currYingYongDo = AmountFormatter.format(extraAmount, "");
-                    String extYingYongDo = payActivity.formatYingyongdou(extraAmount);
-                    String unit = payActivity.getUnit();
-                    StringResources.init(payActivity.activity);
-                    String msg = StringResources.get("pay_deno_fast_pay",
-                            AmountFormatter.format(fastAmount, "元"),
-                            fastYingYongDo,
-                            currYingYongDo,
-                            extYingYongDo, unit);
-                                (new ConfirmDialogBuilder(payActivity.activity)).setMessage(msg)
-                                        .setPositiveButton(
-                                                new ChargeConfirmListener(this, fastAmount))
-                                        .setNegativeButton(
-                                                new CanyouChargeCancelListener(this))
-                                        .show();
-                } else {
-                    StringResources.init(payActivity.activity);
-                    String msg = StringResources.get("pay_deno_no_charge_to_pay");
-                    (new AlertDialogBuilder(payActivity.activity)).setMessage(msg)
-                            .create()
-                            .show();
-                }
+                offerDenomination();
             } else {
                 (new ConfirmDialogBuilder(payActivity.activity)).setMessage(
                         "不支持该支付方式，是否跳转到账户管理?")
@@ -138,6 +113,36 @@ public abstract class CanyouPayHandler {
         }
     }
 
+
+    // A larger denomination than the amount: confirm paying it, the surplus going to the balance.
+    protected final void offerDenomination() {
+        if (selectedItem != null && fastPayAllowed) {
+            int fastAmount = Integer.parseInt(selectedItem.amount);
+            extraAmount = fastAmount - amount;
+            String fastYingYongDo = AmountFormatter.format(amount, "");
+            String currYingYongDo = AmountFormatter.format(extraAmount, "");
+            String extYingYongDo = payActivity.formatYingyongdou(extraAmount);
+            String unit = payActivity.getUnit();
+            StringResources.init(payActivity.activity);
+            String msg = StringResources.get("pay_deno_fast_pay",
+                    AmountFormatter.format(fastAmount, "元"),
+                    fastYingYongDo,
+                    currYingYongDo,
+                    extYingYongDo, unit);
+                        (new ConfirmDialogBuilder(payActivity.activity)).setMessage(msg)
+                                .setPositiveButton(
+                                        new ChargeConfirmListener(this, fastAmount))
+                                .setNegativeButton(
+                                        new CanyouChargeCancelListener(this))
+                                .show();
+        } else {
+            StringResources.init(payActivity.activity);
+            String msg = StringResources.get("pay_deno_no_charge_to_pay");
+            (new AlertDialogBuilder(payActivity.activity)).setMessage(msg)
+                    .create()
+                    .show();
+        }
+    }
 
     protected final void requestSmsOrder(int deno, int amt) {
         CardRequest request = new CardRequest();

@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.checkout;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.Action;
 
 /**
- * The card was credited: back to the pay page, which shows the new balance.
+ * The card paid the order: back to the pay page, then the pay goes on as paid.
  */
 final class CheckoutQueryAction implements Action {
 
@@ -16,5 +16,6 @@ final class CheckoutQueryAction implements Action {
     @Override
     public final void execute() {
         parent.handler.controller.clearAll();
+        parent.handler.controller.host.checkLeadRegistration();
     }
 }

@@ -11,8 +11,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.model.ChargeInfo;
 
 /**
- * Huajian SMS pay for unicom (4) and telecom (5). The order, the SMS, the send-status poll and the
- * queryPayResult hook are the Canyou ones; only the denomination comes from the huajian lists.
+ * Huajian SMS pay for unicom (4) and telecom (5). The order, the SMS, the send-status poll, the
+ * larger-denomination offer and the queryPayResult hook are the Canyou ones; only the denomination
+ * comes from the huajian lists.
  */
 public abstract class HuajianPayHandler extends CanyouPayHandler {
 
@@ -33,6 +34,12 @@ public abstract class HuajianPayHandler extends CanyouPayHandler {
         Logger.log("HuajianPayHandler", "handler()", "Entry huajian pay, type " + channelType);
         PayConfigHelper helper = PayConfigHelper.getInstance(payController.activity);
         PayConfigHelper.ChannelInfo channel = helper.getChannelInfo(payAmount, channelType);
+        // Not listed: the first larger denomination of the SIM operator's list, as Canyou offers one.
+        for (PayConfigHelper.ChannelInfo item : helper.getChannelPayList(payController.activity)) {
+            if (channel == null && Integer.parseInt(item.amount) > payAmount) {
+                channel = item;
+            }
+        }
         if (channel == null) {
             StringResources.init(payController.activity);
             new AlertDialogBuilder(payController.activity)
@@ -45,6 +52,10 @@ public abstract class HuajianPayHandler extends CanyouPayHandler {
         selectedItem.name = channel.name;
         selectedItem.code = channel.number;
         selectedItem.amount = channel.amount;
+        if (Integer.parseInt(channel.amount) > payAmount) {
+            offerDenomination();
+            return;
+        }
         requestSmsOrder(payAmount, payAmount);
     }
 }

@@ -3,6 +3,8 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.payment.PaymentStarter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.request.CardRequest;
 
@@ -23,8 +25,12 @@ public abstract class TenpayPayHandler {
 
     public final void startPay() {
         Logger.log("TenpayPayHandler", "startPay()", "Entry tenpay");
-        // No Tenpay client ships with this SDK, so the payment cannot be made and stays unpaid.
-        Toast.makeText(payActivity.activity, "财付通客户端不可用,请选择其他支付方式", Toast.LENGTH_SHORT).show();
-        onPayResult("9", "tenpay client unavailable");
+        new PaymentStarter().startCardPay(payActivity, request, new ChargeCallback() {
+            public void onResult(Object result) {
+                // No Tenpay client ships with this SDK, so the order cannot be paid and stays unpaid.
+                Toast.makeText(payActivity.activity, "财付通客户端不可用,请选择其他支付方式", Toast.LENGTH_SHORT).show();
+                onPayResult("9", "tenpay client unavailable");
+            }
+        });
     }
 }

@@ -206,7 +206,7 @@ public final class SubPage extends BasePage {
             if (chargeitem.type == 15) {
                 String selectedCardId = "";
                 if (TextUtils.isEmpty(chargeitem.extra)) {
-                    controller.host.selectedCardId = "";
+                    controller.host.cacheTag = "";
                 } else {
                     itemView = CardItemAltLayouts.inflate(controller.host.activity);
                     LinearLayout cardPanel = (LinearLayout) itemView
@@ -238,8 +238,8 @@ public final class SubPage extends BasePage {
                         title.setTextSize(10.0f);
 
                     }
-                    // Only the last type-15 item processed sets the shared selectedCardId.
-                    controller.host.selectedCardId = selectedCardId;
+                    // Only the last type-15 item processed sets the shared cacheTag (FastPay's bind id).
+                    controller.host.cacheTag = selectedCardId;
                     itemView.setOnClickListener(new CardItemListener(this,
                             chargeitem));
                 }
@@ -354,7 +354,7 @@ public final class SubPage extends BasePage {
                     numberText.setText("**** **** **** ****");
 
                 }
-                controller.host.selectedCardId = selectedCardId;
+                controller.host.cacheTag = selectedCardId;
                 itemView.setOnClickListener(new ChargeItemListener(this,
                         chargeitem));
             }
