@@ -3,7 +3,6 @@ package com.fentenix.example;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static com.fentenix.testing.Views.find;
 
 /** The example run (README): HostActivity logs in and pays against the server stand-in; prints what came back. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,17 +87,4 @@ public class ExampleRun {
 	}
 
 	// the view showing `text`; with null, the first non-empty text view
-	private static View find(View view, String text) {
-		if (view instanceof TextView && (text == null ? ((TextView) view).length() > 0
-				: text.contentEquals(((TextView) view).getText()))) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }

@@ -7,7 +7,6 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,8 +21,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.KeySeqUtil;
 import com.fentenix.standin.PayServerStandIn;
+import com.fentenix.testing.Views;
 import com.fentenix.testing.Waits;
 
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fentenix.testing.Views.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -63,10 +62,7 @@ public class AccountJobTest {
 		controller = Robolectric.buildActivity(HostActivity.class).setup();
 		host = controller.get();
 		// a new server: no account session yet, as in a new process
-		Field task = Class.forName("com.fentenix.openid.OpenIdSTask").getDeclaredField("instance");
-		task.setAccessible(true);
-		task.set(null, null);
-		KeySeqUtil.setKeySeqLegal(false);
+		Views.newProcess();
 	}
 
 	@After
@@ -90,19 +86,6 @@ public class AccountJobTest {
 	private JSONObject last(int msgId) throws Exception {
 		List<Integer> ids = ids();
 		return server.getRequests().get(ids.lastIndexOf(msgId)).getJSONObject("body");
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private Dialog open() {

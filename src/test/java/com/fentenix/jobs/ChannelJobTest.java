@@ -8,19 +8,16 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fastpay.sdk.activity.FastPay;
 import com.fentenix.example.HostActivity;
-import com.fentenix.openid.OpenIdSTask;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.KeySeqUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceIds;
 import com.fentenix.standin.PayServerStandIn;
+import com.fentenix.testing.Views;
 import com.fentenix.testing.Waits;
 import com.unionpay.upomp.bypay.activity.SplashActivity;
 
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +41,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fentenix.testing.Views.find;
 
 // Issue 13: the SMS, card and outside-wallet channels, each from the pay page's tile, against the stand-ins.
 @RunWith(RobolectricTestRunner.class)
@@ -72,28 +69,8 @@ public class ChannelJobTest {
 		config.put("query_max_times", "1");
 		server.setConfig("2.0", config);
 		// a new process: nobody logged in, the config comes with the first session
-		Field task = OpenIdSTask.class.getDeclaredField("instance");
-		task.setAccessible(true);
-		task.set(null, null);
-		KeySeqUtil.setKeySeqLegal(false);
-		OpenIdManager.getInstance().setTOKEN_ID("");
+		Views.newProcess();
 		host = Robolectric.buildActivity(HostActivity.class).setup().get();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView) {
-			String shown = ((TextView) view).getText().toString();
-			if (text.startsWith("~") ? shown.contains(text.substring(1)) : shown.equals(text)) {
-				return view;
-			}
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@After

@@ -5,12 +5,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fentenix.example.HostActivity;
-import com.fentenix.openid.http.OpenIdManager;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.KeySeqUtil;
 import com.fentenix.standin.PayServerStandIn;
+import com.fentenix.testing.Views;
 import com.fentenix.testing.Waits;
 
 import org.junit.After;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fentenix.testing.Views.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
@@ -46,31 +44,13 @@ public class PayJobTest {
 		server.addWares("300001", "1", "Gem", 1000, 7, 1, 4);
 		server.addWares("300001", "2", "Free", 0, 7);
 		// a new process: nobody logged in
-		Field task = Class.forName("com.fentenix.openid.OpenIdSTask").getDeclaredField("instance");
-		task.setAccessible(true);
-		task.set(null, null);
-		KeySeqUtil.setKeySeqLegal(false);
-		OpenIdManager.getInstance().setTOKEN_ID("");
+		Views.newProcess();
 		host = Robolectric.buildActivity(HostActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static View find(View view, String text) {
-		String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
-		if (shown != null && (text.startsWith("~") ? shown.contains(text.substring(1)) : shown.equals(text))) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	// the view showing `text` in the open dialog or else on the page, once it is there

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.fastpay.sdk.activity.FastPay;
 import com.fentenix.example.HostActivity;
@@ -43,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fentenix.testing.Views.find;
 
 // Job 10: from the pay page's top-up entry, each charge type's page, amounts and end.
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +82,6 @@ public class TopUpJobTest {
 		server.stop();
 	}
 
-	private static View find(View view, String text) {
-		View found = view instanceof TextView && ((TextView) view).getText().toString().contains(text) ? view : null;
-		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found = find(((ViewGroup) view).getChildAt(i), text);
-		}
-		return found;
-	}
-
 	private static GridView grid(View view) {
 		GridView found = view instanceof GridView ? (GridView) view : null;
 		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -107,13 +99,13 @@ public class TopUpJobTest {
 	}
 
 	private static View shown(View in, String text) {
-		until(() -> find(in, text) != null);
-		return find(in, text);
+		until(() -> find(in, "~" + text) != null);
+		return find(in, "~" + text);
 	}
 
 	private static View inDialog(String text) {
-		until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "~" + text) != null);
+		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "~" + text);
 	}
 
 	private void click(String text) {
@@ -168,7 +160,7 @@ public class TopUpJobTest {
 	public void eachChargeTypeOpensItsAmountsAndATypedAmountIsChecked() throws Exception {
 		click("充值");
 		shown(root, "充值爱贝币");
-		assertNull(find(root, "电信短信")); // a unicom SIM: only the unicom SMS type
+		assertNull(find(root, "~电信短信")); // a unicom SIM: only the unicom SMS type
 		String fixed = "[10元, 50元, 100元]", cards = "[10.00元, 30.00元]";
 		String[] pages = {"支付宝充值", fixed, "财付通充值", fixed, "招商银行(1234)", fixed, "银联充值", "[20元, 30元]",
 				"神州行卡充值", cards, "银行卡充值", cards, "游戏点卡充值", "[5.00元, 15.00元]",
