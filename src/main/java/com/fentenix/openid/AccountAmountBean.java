@@ -11,16 +11,8 @@ public class AccountAmountBean {
 	public AccountAmountBean(Context context) {
 	}
 
-	public int getBlance() {
-		return blance;
-	}
-
 	public void setBlance(int blance) {
 		this.blance = blance;
-	}
-
-	public int getIsActive() {
-		return isActive;
 	}
 
 	public void setIsActive(int isActive) {

@@ -27,10 +27,6 @@ public class ConfigStore {
         this.prefs.edit().putString(key, value).commit();
     }
 
-    public void putString(String key, String value) {
-        putValue(key, value);
-    }
-
     public void clear() {
         this.prefs.edit().clear().commit();
     }
@@ -49,10 +45,5 @@ public class ConfigStore {
 
     public void putBoolean(String key, boolean value) {
         this.prefs.edit().putBoolean(key, value).commit();
-    }
-
-    // A flag counts as set only when stored as true (the "tip" checkbox stores false when unchecked).
-    public boolean has(String key) {
-        return getBoolean(key, false);
     }
 }

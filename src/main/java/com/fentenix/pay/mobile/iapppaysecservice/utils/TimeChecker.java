@@ -8,12 +8,10 @@ import java.util.Date;
 // query_max_times x query_pertime_period seconds (the result polling's own budget).
 public final class TimeChecker {
     private final String msg;
-    private final String idata;
     private long limitMillis;
 
     public TimeChecker(Activity activity, String msg, String idata) {
         this.msg = msg;
-        this.idata = idata;
         ConfigStore config = new ConfigStore(activity);
         try {
             this.limitMillis = Long.parseLong(config.getValue("query_max_times", "3"))
@@ -26,10 +24,6 @@ public final class TimeChecker {
     // The channel's failure text, shown when the result query times out.
     public String getMessage() {
         return this.msg == null ? "" : this.msg;
-    }
-
-    public String getData() {
-        return this.idata == null ? "" : this.idata;
     }
 
     // 1 when the wait from start to end is over the limit, else 0.

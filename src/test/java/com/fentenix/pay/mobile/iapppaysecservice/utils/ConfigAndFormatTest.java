@@ -26,7 +26,7 @@ public class ConfigAndFormatTest {
         Context context = RuntimeEnvironment.getApplication();
         ConfigStore config = new ConfigStore(context);
         config.putValue("query_max_times", "7");
-        config.putString("CfgVersion", "2.0");
+        config.putValue("CfgVersion", "2.0");
         ConfigStore again = new ConfigStore(context);
         assertEquals("7", again.getString("query_max_times", "3"));
         assertEquals("7", again.getValue("query_max_times", "3"));
@@ -43,13 +43,6 @@ public class ConfigAndFormatTest {
 
         config.putInt("CANYOU_SMS_SEND_STATUS", 1);
         assertEquals(1, new ConfigStore(context).getInt("CANYOU_SMS_SEND_STATUS", 0));
-
-        // The 1001 tip dialog stays suppressed only while its checkbox is stored checked.
-        assertFalse(config.has("tip"));
-        config.putBoolean("tip", true);
-        assertTrue(config.has("tip"));
-        config.putBoolean("tip", false);
-        assertFalse(config.has("tip"));
     }
 
     // Amounts are fen, printed as yuan with two decimals, as the channel dialogs show them.
