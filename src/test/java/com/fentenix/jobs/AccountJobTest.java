@@ -16,7 +16,6 @@ import com.fentenix.example.HostActivity;
 import com.fentenix.openid.PGettingDataPayStatus;
 import com.fentenix.openid.PreGettingDataTask;
 import com.fentenix.openid.http.OpenIdManager;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
@@ -143,12 +142,38 @@ public class AccountJobTest {
 		assertEquals("account: 2184 ", host.results.get(2));
 	}
 
+	// the open dialog's button `button`, once the dialog shows `text`
+	private static void dialogButton(String text, String button) {
+		Waits.until(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "~" + text) != null);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+	}
+
 	@Test
-	public void registerNamedByPhoneSilentlyAndForPayHubWithActivation() throws Exception {
+	public void registerSilentlyFromPayThenForPayHubWithActivationThenNamedAndByPhone() throws Exception {
+		// a silent account is not active: its paid order leads to registration and activation
 		Map<String, String> cfg = new HashMap<String, String>();
 		cfg.put("send_sms_num", "10658000");
 		cfg.put("sms_channel_flag", "CH9");
 		server.setConfig("2.0", cfg);
+		server.addWares("300001", "1", "Gem", 1000, 7);
+		host.pay("appid=300001&waresid=1");
+		click(ShadowDialog.getLatestDialog(), "", "", 26248);
+		Waits.until(() -> find(host.getWindow().getDecorView(), "商品名称: Gem") != null);
+		assertTrue(last(0x0002).getJSONObject("DeviceInfo").has("IMSI"));
+		assertEquals(0, last(0x0006).getInt("RegisterType"));
+		server.setBalance(last(0x0007).getString("Account"), 1000);
+		find(host.getWindow().getDecorView(), "确认支付").performClick();
+		dialogButton("支付成功", "注册");
+		dialogButton("注册账户后", "注册");
+		int n = ids().size();
+		click(ShadowDialog.getLatestDialog(), "carol", "pw3", 26248);
+		Waits.until(() -> host.results.size() == 1);
+		assertTrue(host.results.get(0).startsWith("pay: 1001"));
+		assertEquals(Arrays.asList(0x0017, 0x0106), idsFrom(n));
+		click(open(), "carol", "pw3", 26265);
+		awaitResult("account: 34950 carol");
+
 		click(open(), "bob", "pw2", 26248);
 		awaitResult("account: 34950 bob");
 		assertEquals(1, last(0x0006).getInt("RegisterType"));
@@ -163,27 +188,6 @@ public class AccountJobTest {
 		host.sendOrderedBroadcast(new Intent("OPENID_SMS_SENT_ACTION").setPackage(host.getPackageName()),
 				null, null, null, Activity.RESULT_OK, null, null);
 		awaitMessage(d);
-		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-
-		int n = ids().size();
-		click(open(), "", "", 26248);
-		Waits.until(() -> host.results.size() == 3);
-		assertTrue(host.results.get(2).startsWith("account: 34950 u"));
-		assertEquals(Arrays.asList(0x0002, 0x0006, 0x0007), idsFrom(n));
-		assertTrue(last(0x0002).getJSONObject("DeviceInfo").has("IMSI"));
-		assertEquals(0, last(0x0006).getInt("RegisterType"));
-
-		server.addWares("300001", "1", "Gem", 1000, 7);
-		host.pay("appid=300001&waresid=1");
-		Waits.until(() -> find(host.getWindow().getDecorView(), "商品名称: Gem") != null);
-		n = ids().size();
-		PayController.getCurrentController().registerAccount();
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注册").performClick();
-		click(ShadowDialog.getLatestDialog(), "carol", "pw3", 26248);
-		Waits.until(() -> host.results.size() == 4);
-		assertTrue(host.results.get(3).startsWith("pay: 1001"));
-		assertEquals(Arrays.asList(0x0017, 0x0106), idsFrom(n));
-		assertEquals("carol", last(0x0017).getString("Account"));
 	}
 
 	@Test

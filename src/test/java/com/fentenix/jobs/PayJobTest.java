@@ -94,11 +94,11 @@ public class PayJobTest {
 		shown("确定").performClick();
 		ended("pay: 1002  ", "pay: 1003  ");
 
-		server.setBalance("alice", 1500);
+		server.setBalance("alice", 2500);
 		host.pay(PARAMS + "1");
 		shown("商品名称: Gem");
 		shown("商品价格: 10.00元");
-		shown("~账户余额: 15.00");
+		shown("~账户余额: 25.00");
 		host.pay(PARAMS + "1");
 		ended("pay: 1002  ", "pay: 1003  ", "pay: -1  ");
 		host.results.clear();
@@ -110,7 +110,21 @@ public class PayJobTest {
 		shown("~确定支付10.00元");
 		shown("支付").performClick();
 		ended(PAID);
-		assertEquals(500, server.getBalance("alice"));
+		assertEquals(1500, server.getBalance("alice"));
+
+		// the same ware again: the pre-fetched page shows the new balance; a refused pay changes nothing
+		host.results.clear();
+		server.setBalance("alice", 300);
+		host.pay(PARAMS + "1");
+		shown("~账户余额: 15.00");
+		shown("账户余额").performClick();
+		shown("支付").performClick();
+		Waits.until(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(host.results.isEmpty());
+		assertEquals(300, server.getBalance("alice"));
+		back();
+		shown("确定").performClick();
+		ended("pay: 1003  ");
 	}
 
 	@Test

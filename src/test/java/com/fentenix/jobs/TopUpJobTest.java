@@ -17,6 +17,7 @@ import com.fastpay.sdk.activity.FastPay;
 import com.fentenix.example.HostActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
 import com.fentenix.standin.PayServerStandIn;
+import com.fentenix.testing.Views;
 import com.fentenix.testing.Waits;
 import com.unionpay.upomp.bypay.activity.SplashActivity;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
@@ -49,6 +51,7 @@ import static com.fentenix.testing.Views.find;
 public class TopUpJobTest {
 	private static final String PAY = "充值星源币";
 	private PayServerStandIn server;
+	private ActivityController<HostActivity> controller;
 	private HostActivity host;
 	private View root;
 
@@ -66,7 +69,9 @@ public class TopUpJobTest {
 		Map<String, String> cfg = new HashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2) cfg.put(kv[i], kv[i + 1]);
 		server.setConfig("2.0", cfg);
-		host = Robolectric.buildActivity(HostActivity.class).setup().get();
+		Views.newProcess();
+		controller = Robolectric.buildActivity(HostActivity.class).setup();
+		host = controller.get();
 		root = host.getWindow().getDecorView();
 		shadowOf((TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
 		host.pay("appid=300001&waresid=1&cpprivateinfo=o&sign=s&accountid=");
@@ -79,6 +84,7 @@ public class TopUpJobTest {
 
 	@After
 	public void tearDown() {
+		controller.destroy();
 		server.stop();
 	}
 
@@ -250,5 +256,23 @@ public class TopUpJobTest {
 		sms.getSentIntent().send(host, Activity.RESULT_OK, null);
 		toast("支付失败");
 		assertTrue(host.results.isEmpty());
+	}
+
+	@Test
+	public void aTopUpAskedByTheBalanceTilePaysTheWaresPriceNotTheTopUpAmount() throws Exception {
+		tap(find(root, "账户余额"));
+		inDialog("不足,是否充值?");
+		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值"));
+		click("神州行卡充值");
+		until(() -> grid(root).getChildCount() == 2);
+		grid(root).performItemClick(grid(root).getChildAt(1), 1, 1);
+		enterCard();
+		until(() -> !server.getOrderNos().isEmpty());
+		server.markOrderPaid(lastOrderNo());
+		inDialog("账户余额30.00星源币,确定支付10.00元?");
+		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付"));
+		until(() -> !host.results.isEmpty());
+		assertEquals("pay: 1001 s o", host.results.get(0));
+		assertEquals(2000, server.getBalance("bob"));
 	}
 }

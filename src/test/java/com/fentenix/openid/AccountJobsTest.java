@@ -150,7 +150,8 @@ public class AccountJobsTest {
 		Result second = new Result();
 		OpenIdSTask.getInstance().registerSilently(activity, progress(), second);
 		await(second);
-		assertEquals(first.name, second.name);
+		assertEquals(34950, second.code);
+		assertEquals(userId, lastBody(0x0007).getString("Account"));
 		List<Integer> ids = msgIds();
 		assertEquals(Arrays.asList(0x0002, 0x0007), ids.subList(ids.size() - 2, ids.size()));
 		assertEquals(userId, new ConfigStore(activity, "pay_tmpkeyfile").getString("user_id", ""));

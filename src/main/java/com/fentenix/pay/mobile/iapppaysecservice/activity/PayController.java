@@ -153,7 +153,7 @@ public class PayController {
 		String name = IpayAccountApi.getInstance().getLoginName();
 		this.userName = name;
 		this.isActive = !TextUtils.isEmpty(name);
-		new PrePayCallback(this).onCallBack(TextUtils.isEmpty(name) ? 2184 : 34950, name);
+		new PrePayCallback(this).onCallBack(loadAccounts(this).isEmpty() ? 2184 : 34950, name);
 	}
 
 	// ---- login
@@ -327,6 +327,7 @@ public class PayController {
 	/** Pay from the balance, or top up first when it does not cover the amount. */
 	public void showChargeConfirm(boolean fromPayPage) {
 		Logger.log("PayActivity", "showChargeConfirm()", "fromPayPage = " + fromPayPage);
+		this.payAmount = calcFeeAmount(this.chargeFee);
 		this.shouldExit = true;
 		String balanceText = formatYingyongdou(this.balance) + getUnit();
 		if (this.balance >= this.payAmount) {
@@ -392,7 +393,7 @@ public class PayController {
 		if (!TextUtils.isEmpty(this.accountId)) {
 			request.setAccountId(this.accountId);
 		}
-		PayRequestSender.getInstance().sendPayRequest(this, request, new StartPayCallback(this, this.activity, "正在支付,请稍候..."));
+		formatFeeAmount(request);
 	}
 
 	/** After a paid order: a user who is not logged in is offered registration first. */
