@@ -171,6 +171,7 @@ public class AccountJobTest {
 		Waits.until(() -> host.results.size() == 1);
 		assertTrue(host.results.get(0).startsWith("pay: 1001"));
 		assertEquals(Arrays.asList(0x0017, 0x0106), idsFrom(n));
+		assertEquals("carol", last(0x0017).getString("Account"));
 		click(open(), "carol", "pw3", 26265);
 		awaitResult("account: 34950 carol");
 
