@@ -192,6 +192,21 @@ public class AccountJobTest {
 	}
 
 	@Test
+	public void payGoesOnAsTheSilentUserLoggedInThoughANamedAccountIsRemembered() throws Exception {
+		server.addAccount("dave", "pw4");
+		server.addWares("300001", "1", "Gem", 600, 7);
+		click(open(), "dave", "pw4", 26265);
+		awaitResult("account: 34950 dave");
+		click(open(), "", "", 26248);
+		awaitResult("account: 34950 ");
+		server.setBalance(last(0x0007).getString("Account"), 2000);
+		int n = ids().size();
+		host.pay("appid=300001&waresid=1");
+		Waits.until(() -> find(host.getWindow().getDecorView(), "~账户余额: 20.00") != null);
+		assertEquals(Arrays.asList(0x0101), idsFrom(n));
+	}
+
+	@Test
 	public void preFetchedPricingIsShownByTheNextPayWithoutRequests() throws Exception {
 		server.addWares("300001", "1", "Gem", 1000, 7, 1);
 		host.payProxy.preGettingData(host, "appid=300001&waresid=1");

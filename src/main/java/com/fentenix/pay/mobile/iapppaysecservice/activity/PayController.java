@@ -164,7 +164,7 @@ public class PayController {
 	 */
 	public void startPay(Activity activity, String appId, ResultCallback callback) {
 		String name = IpayAccountApi.getInstance().getLoginName();
-		if (!TextUtils.isEmpty(name)) {
+		if (!loadAccounts(this).isEmpty()) {
 			new AccountNameCallback(this, activity, callback).onCallBack(34950, name);
 			return;
 		}
