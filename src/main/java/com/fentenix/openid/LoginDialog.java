@@ -83,7 +83,7 @@ public class LoginDialog {
 			if (userInfoList.size() > 0) {
 				userName = ((AccountBean) userInfoList.get(0)).getusername();
 				String tookID = ((AccountBean) userInfoList.get(0)).getUserDc();
-				LogUtil.e("userName:" + userName + "===tookID:" + tookID);
+				LogUtil.e("userName:" + userName);
 
 				if (tookID != null) {
 					userNameET.setText(userName);

@@ -259,7 +259,7 @@ public class OpenIdSTask {
 			authReq.setAuthType(4);
 			authReq.setAccount(DesProxy.encrypt(this.userDc,
 					OpenIdManager.getInstance().getRANDOM_KEY()));
-			LogUtil.e("证书登陆userDc: " + this.userDc);
+			LogUtil.e("证书登陆");
 		} else if (loginType == 1) {
 			authReq.setAuthType(3);
 			authReq.setAccount(this.userName);
@@ -355,11 +355,7 @@ public class OpenIdSTask {
 	
 	final void loginOrRegister(Activity ctx, BegSessionListener l, IAccountCallback payCallback, int type, boolean hasBegSession, boolean isEndSession) {
 		this.isEndSession = isEndSession;
-		if(hasBegSession){
-			this.hasBegSession = false;
-		}else {
-			this.hasBegSession = true;
-		}
+		this.hasBegSession = hasBegSession;
 		this.loginType = type;
 		if (this.hasBegSession) {
 			userAuth2(ctx, l, payCallback);
@@ -486,7 +482,7 @@ public class OpenIdSTask {
 		
 		@Override
 		public void onAfterBegSession(int status, String msg, String svrCode) {
-			if(!this.activity.isFinishing())
+			if(this.activity != null && !this.activity.isFinishing())
 				dismiss();
 		}
 		

@@ -182,6 +182,24 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void loginOrRegisterOpensASessionOnlyWhenTheCallerHasNone() throws Exception {
+		server.addAccount("alice", "pw1");
+		OpenIdSTask task = OpenIdSTask.getInstance();
+		task.userName = "alice";
+		task.password = "pw1";
+		Result fresh = new Result();
+		task.loginOrRegister(activity, progress(), fresh, 1, false, false);
+		assertEquals(34950, await(fresh).code);
+		assertEquals(Arrays.asList(0x0001, 0x0002, 0x0007), msgIds());
+
+		// in the caller's session: auth alone; a listener without an activity has no progress to close
+		Result inSession = new Result();
+		task.loginOrRegister(activity, new OpenIdSTask.ProgessOnBegSessionListener(null, ""), inSession, 1, true, false);
+		assertEquals(34950, await(inSession).code);
+		assertEquals(Arrays.asList(0x0001, 0x0002, 0x0007, 0x0007), msgIds());
+	}
+
+	@Test
 	public void failedRepliesReachTheCallbackAndTheDialogOnlyEndsInSuccessOrCancel() throws Exception {
 		server.addAccount("alice", "pw1");
 		OpenIdSTask task = OpenIdSTask.getInstance();
