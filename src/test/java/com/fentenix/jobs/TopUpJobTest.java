@@ -16,6 +16,7 @@ import android.widget.GridView;
 import com.fastpay.sdk.activity.FastPay;
 import com.fentenix.example.HostActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.standin.PayServerStandIn;
 import com.fentenix.testing.Views;
 import com.fentenix.testing.Waits;
@@ -62,7 +63,7 @@ public class TopUpJobTest {
 		server.addAccount("bob", "pw1");
 		server.addWares("300001", "1", "Gem", 1000, 7, 1);
 		server.setBoundCards("C77:招商银行:借记卡:1234");
-		String[] kv = {"charge_input_deno_array", "10:50:100", "charge_yinlian_deno_array", "20:30",
+		String[] kv = {"charge_input_deno_array", "10:5.5:50:100", "charge_yinlian_deno_array", "20:30",
 				"canyou_pay", "1000#2000", "huajian_unicom_pay", "106580:HJ5:500:t#106580:HJ10:1000:t",
 				"shenzhoufu_pay_szx", "1000#3000", "gaoyang_denomination", "500:1500", "fast_pay_cpid", "123",
 				"query_pertime_period", "1", "query_max_times", "1"};
@@ -256,6 +257,20 @@ public class TopUpJobTest {
 		sms.getSentIntent().send(host, Activity.RESULT_OK, null);
 		toast("支付失败");
 		assertTrue(host.results.isEmpty());
+	}
+
+	@Test
+	public void withoutPresetsThePagesOpenAndTheTypedAmountIsChargedToTheCent() throws Exception {
+		new ConfigStore(host).putValue("charge_input_deno_array", "");
+		new ConfigStore(host).putValue("huajian_unicom_pay", "");
+		click("充值");
+		click("联通短信充值");
+		assertEquals(0, grid(root).getChildCount());
+		back();
+		click("招商银行(1234)");
+		((EditText) root.findViewById(StringResources.getId("et"))).setText("2.1");
+		click(PAY);
+		assertTrue(returnFrom(FastPay.class, 1002).getStringExtra("mparamurl").contains("amount=210&"));
 	}
 
 	@Test

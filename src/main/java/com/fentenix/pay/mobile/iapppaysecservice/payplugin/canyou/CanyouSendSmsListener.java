@@ -33,13 +33,14 @@ final class CanyouSendSmsListener extends DialogClickListener {
             // rather than creating a new one; newer platforms require FLAG_IMMUTABLE.
             PendingIntent sendPI = PendingIntent.getBroadcast(this.outer.payActivity.activity.getApplicationContext(), 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
             PendingIntent backPI = PendingIntent.getBroadcast(this.outer.payActivity.activity.getApplicationContext(), 0, backIntent, PendingIntent.FLAG_IMMUTABLE);
-            // Any exception here skips onFirstSmsSent and shows the send-failure message instead;
-            // the progress dialog shown above stays visible.
+            // Any exception here skips onFirstSmsSent, closes the progress dialog shown above and
+            // shows the send-failure message instead.
             SmsSender.sendSms(this.outer.selectedItem.code, this.outer.smsPort, sendPI, backPI);
             Logger.log("CanyouPayHandler", "firstSend()",
                     "Send first sms num =" + this.outer.selectedItem.code);
             this.outer.onFirstSmsSent();
         } catch (Exception e) {
+            this.outer.progressDialog.dismiss();
             this.outer.showMessage(StringResources.getInstance(this.outer.payActivity.activity).getString("pay_liandong_send_sms_fail"));
         }
     }

@@ -29,7 +29,7 @@ final class AmountTextWatcher implements TextWatcher {
             // For example "12.5" gives 1250. A lone "." or other text that cannot be parsed falls
             // into the catch and shows 0.
             float amount = Float.parseFloat(this.handler.amountInput.getText().toString().trim()) * 100.0F;
-            ChargeHandler.updateTipOf(this.handler, (int)amount);
+            ChargeHandler.updateTipOf(this.handler, Math.round(amount));
          } else {
             ChargeHandler.updateTipOf(this.handler, 0);
          }

@@ -215,6 +215,10 @@ public final class ChargeAmountHandler extends BasePage {
 			amountGrid.setOnItemClickListener(new AmountClickListener(this));
 		}
 
+		// Without amounts the page has nothing to charge: no tip amount and no pay action.
+		if (labels.isEmpty()) {
+			return;
+		}
 		showAmount(chargeInfo.chargeType == 16 ? Integer
 				.parseInt(((PayConfigHelper.PayItem) mobileDenoms.get(0)).amount)
 				: Integer

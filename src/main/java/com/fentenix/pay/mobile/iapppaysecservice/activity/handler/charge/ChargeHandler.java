@@ -235,13 +235,12 @@ public final class ChargeHandler extends BasePage {
 
          for(int index = 0; index < denos.length; ++index) {
             String deno = denos[index];
-            this.denoLabels.add(deno + "元");
 
             try {
-               // A token that does not parse still gets a label but no value. That shifts
-               // denoValues against the grid positions, and denoValues.get(position) then reads
-               // the wrong entry.
+               // A token that does not parse gets neither a value nor a label, so denoValues keeps
+               // to the grid positions.
                this.denoValues.add(Integer.valueOf(Integer.parseInt(deno)));
+               this.denoLabels.add(deno + "元");
             } catch (Exception e) {
                String message = "input charge deno " + e.toString();
             }
@@ -251,16 +250,16 @@ public final class ChargeHandler extends BasePage {
          this.denoGrid.setAdapter(this.denoAdapter);
          (new Handler()).post(new DenoGridInitializer(this));
          this.denoGrid.setOnItemClickListener(new DenoItemClickListener(this));
-         if(this.chargeType != 3) {
-            View denoView = view.findViewById(ResourceIds.getId("deno"));
-            this.amountInput = (EditText)denoView.findViewById(ResourceIds.getId("et"));
-            this.amountInput.setOnFocusChangeListener(new AmountFocusListener(this));
-            EditText input = this.amountInput;
-            // At most 5 characters can be typed into the amount field.
-            input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-            input.setSingleLine(true);
-            input.setKeyListener(new AmountKeyListener(this));
-         }
+      }
+      if(this.chargeType != 3) {
+         View denoView = view.findViewById(ResourceIds.getId("deno"));
+         this.amountInput = (EditText)denoView.findViewById(ResourceIds.getId("et"));
+         this.amountInput.setOnFocusChangeListener(new AmountFocusListener(this));
+         EditText input = this.amountInput;
+         // At most 5 characters can be typed into the amount field.
+         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+         input.setSingleLine(true);
+         input.setKeyListener(new AmountKeyListener(this));
       }
 
       otherDenoText.setText(ResourceIds.getText("pay_other_deno"));
@@ -270,15 +269,21 @@ public final class ChargeHandler extends BasePage {
       StringResources.init(this.controller.host.activity);
       button.setText(StringResources.getString("pay_charge_btn_text", ResourceIds.getString("pay_v_name")));
       // The first preset becomes the default selection, converted to cents, for example 10 → 1000.
-      // An empty or unparsable preset list leaves denoValues empty, and this get(0) throws.
-      float amount = ((Integer)this.denoValues.get(0)).intValue() * 100;
+      // Without presets nothing is selected and the typed amount is charged.
+      if(this.denoValues.isEmpty()) {
+         this.selectedIndex = -1;
+      }
+      float amount = this.denoValues.isEmpty() ? 0 : ((Integer)this.denoValues.get(0)).intValue() * 100;
       this.updateTip((int)amount);
       this.amountCents = (int)amount;
       if(this.chargeType != 3) {
          this.amountInput.addTextChangedListener(new AmountTextWatcher(this));
       }
 
-      this.chargeButton.setOnClickListener(new ChargeClickListener(this));
+      // Type 3 has no amount field, so without presets it has nothing to charge.
+      if(this.chargeType != 3 || !this.denoValues.isEmpty()) {
+         this.chargeButton.setOnClickListener(new ChargeClickListener(this));
+      }
    }
 
    /**
@@ -304,8 +309,9 @@ public final class ChargeHandler extends BasePage {
             error = StringResources.getString("pay_input_amount_small_error", new Object[0]);
          } else {
             if(!(amount > 1000.0F)) {
-               // Float truncation can drop a cent, for example 0.29 gives 28.
-               this.amountCents = (int)(Float.parseFloat(text) * 100.0F);
+               // Rounded to the cent, as the float product can fall just short, for example 2.1
+               // gives 209.99998.
+               this.amountCents = Math.round(Float.parseFloat(text) * 100.0F);
                return true;
             }
 
