@@ -31,7 +31,7 @@ final class EventSendThread extends Thread {
             json.put("type", 5);
             json.put("appId", this.tracker.getAppId());
             json.put("channelId", this.tracker.getChannelId());
-            json.put("deviceId", ActivityGuard.getDeviceId(this.tracker.activity));
+            json.put("deviceId", ActivityGuard.getDeviceId(this.tracker.context));
             json.put("events", events);
             if (EventTracker.post(json)) {
                 EventTracker.markSent(this.tracker);

@@ -1,6 +1,7 @@
 package com.fentenix.pay.stats;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ActivityGuard;
@@ -14,7 +15,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 public final class EventTracker {
-    Activity activity;
+    Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     private String channelId;
@@ -54,7 +55,9 @@ public final class EventTracker {
             httpPost.setEntity(byteArrayEntity);
             httpPost.addHeader("Content-Encoding", "gzip");
             httpPost.addHeader("Content-Type", "application/x-gzip");
-            int statusCode = new DefaultHttpClient().execute(httpPost).getStatusLine().getStatusCode();
+            DefaultHttpClient client = new DefaultHttpClient();
+            int statusCode = client.execute(httpPost).getStatusLine().getStatusCode();
+            client.getConnectionManager().shutdown();
             if (statusCode == 200) {
                 StatsLogger.log("EVENTINFO:  success");
                 success = true;
@@ -127,7 +130,7 @@ public final class EventTracker {
     }
 
     private EventTracker(Activity activity) {
-        this.activity = activity;
+        this.context = activity.getApplicationContext();
         this.prefs = activity.getSharedPreferences("event_flag_35", 0);
         this.editor = this.prefs.edit();
     }

@@ -89,10 +89,12 @@ public final class TransInfoReporter {
         try {
             HttpPost httpPost = new HttpPost("http://stats.paysdk.example:8082/useractive");
             StatsLogger.log("TRANSINFO: " + json.toString());
-            StringEntity stringEntity = new StringEntity(json.toString());
+            StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
             stringEntity.setContentEncoding("UTF-8");
             httpPost.setEntity(stringEntity);
-            statusCode = new DefaultHttpClient().execute(httpPost).getStatusLine().getStatusCode();
+            DefaultHttpClient client = new DefaultHttpClient();
+            statusCode = client.execute(httpPost).getStatusLine().getStatusCode();
+            client.getConnectionManager().shutdown();
             if (statusCode == 200) {
                 StatsLogger.log("TRANSINFO:  success");
             } else {
