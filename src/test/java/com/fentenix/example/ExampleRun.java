@@ -85,6 +85,4 @@ public class ExampleRun {
 		System.out.println("dialog: " + ((TextView) (title != null ? title : find(root, null))).getText());
 		return dialog;
 	}
-
-	// the view showing `text`; with null, the first non-empty text view
 }

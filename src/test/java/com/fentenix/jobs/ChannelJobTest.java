@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fentenix.testing.Views.find;
 
-// Issue 13: the SMS, card and outside-wallet channels, each from the pay page's tile, against the stand-ins.
+// The SMS, card and outside-wallet channels, each from the pay page's tile, against the stand-ins.
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobTest {
 	private static final String UNPAID = "pay: 1003  ";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fentenix.testing.Views.find;
 
-// Job 10: from the pay page's top-up entry, each charge type's page, amounts and end.
+// From the pay page's top-up entry, each charge type's page, amounts and end.
 @RunWith(RobolectricTestRunner.class)
 public class TopUpJobTest {
 	private static final String PAY = "充值星源币";

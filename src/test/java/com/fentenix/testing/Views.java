@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.KeySeqUtil;
 
 import java.lang.reflect.Field;
 
-/** What the job tests share: finding a shown text, and a fresh SDK process state. */
+/** What the tests that run the SDK in a host share: finding a shown text, and a fresh SDK process state. */
 public final class Views {
 	private Views() {
 	}

@@ -1,7 +1,7 @@
 package com.fentenix.mpay.ifmgr;
 
 /**
- * Result of an account job: 34950 with the login name on success, 2184 when the user cancelled.
+ * Result of a login or registration: 34950 with the login name on success, 2184 when the user cancelled.
  */
 public interface IAccountCallback {
 	void onCallBack(int code, String result);

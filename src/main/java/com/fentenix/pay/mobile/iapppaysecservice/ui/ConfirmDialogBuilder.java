@@ -17,7 +17,7 @@ public final class ConfirmDialogBuilder extends ButtonDialog {
         return this;
     }
 
-    /** Both buttons are shown already; kept for the callers that ask for them. */
+    /** Shows both buttons (the default). */
     public ConfirmDialogBuilder twoButtons() {
         this.showNegative = true;
         return this;
