@@ -38,6 +38,6 @@ final class InitCallback extends BaseCallback {
 		}
 		KeyProvider.getInstance().setKeys(offlineKeys.getKey1(), offlineKeys.getKey2());
 		KeySeqUtil.setKeySeqLegal(true);
-		task.begSession2(activity, l, payCallback);
+		task.begSession(activity, l, payCallback);
 	}
 }

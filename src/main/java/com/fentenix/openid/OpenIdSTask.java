@@ -80,10 +80,10 @@ public class OpenIdSTask {
 		Log.e("---", "tokenId:"+OpenIdManager.getInstance().getTOKEN_ID());
 		l.onAfterBegSession(34950, null, null);//发送短信隐藏进度框
 		final String sendSMSNumber = PayConfigHelper.getInstance(activity)
-				.getSendSMSNumber2();// 获取发送短信的目的号码
+				.getSendSMSNumber();// 获取发送短信的目的号码
 		
 		final String Content = PayConfigHelper.getInstance(activity)
-				.getChannelFlag2()
+				.getChannelFlag()
 				+ "#REG#"
 				+ OpenIdManager.getInstance().getTOKEN_ID()
 				+ "#"
@@ -155,14 +155,14 @@ public class OpenIdSTask {
 		}
 		if (loginType == 3) {
 			LogUtil.e("用户注册");
-			userRegister2(activity, l, payCallback);
+			userRegister(activity, l, payCallback);
 		} else if (loginType == 4) {
 			LogUtil.e("手机注册");
 			sendRegisterSms(l, activity, phoneEditText);
 		} else if (TextUtils.isEmpty(userDc) && TextUtils.isEmpty(userName) && TextUtils.isEmpty(password)
 				&& TextUtils.isEmpty(userId)) {
 			LogUtil.e("静默注册 ");
-			userRegister2(activity, l, payCallback);
+			userRegister(activity, l, payCallback);
 		} else {
 			if (TextUtils.isEmpty(userDc) && TextUtils.isEmpty(userName) && TextUtils.isEmpty(password)
 					&& !TextUtils.isEmpty(userId)) {
@@ -170,7 +170,7 @@ public class OpenIdSTask {
 				loginType = 6;
 			}
 			LogUtil.e("用户登录     两种登录方式");
-			userAuth2(activity, l, payCallback);
+			userAuth(activity, l, payCallback);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class OpenIdSTask {
 		activeHandler.sendEmptyMessage(1);
 	}
 
-	final void begSession2(final Activity activity, BegSessionListener l, final IAccountCallback payCallback) {
+	final void begSession(final Activity activity, BegSessionListener l, final IAccountCallback payCallback) {
 		LogUtil.e("StartTask", "begSession()", "begSession start");
 		// 设置begsession的随机密钥
 		String randomKey = RandomKeyUtil.createKey();
@@ -249,7 +249,7 @@ public class OpenIdSTask {
 				request, new BegSessionCallback(this, activity, l, payCallback));
 	}
 
-	final void userAuth2(final Activity activity, BegSessionListener l, final IAccountCallback payCallback) {
+	final void userAuth(final Activity activity, BegSessionListener l, final IAccountCallback payCallback) {
 		LogUtil.e("StartTask", "userAuth()", "userAuth start");
 
 		// 初始化请求包数据信息
@@ -278,7 +278,7 @@ public class OpenIdSTask {
 
 	}
 
-	final void userRegister2(final Activity activity, BegSessionListener l, final IAccountCallback payCallback) {
+	final void userRegister(final Activity activity, BegSessionListener l, final IAccountCallback payCallback) {
 		LogUtil.e("StartTask", "userRegisterByAcme()",
 				"userRegister start");
 
@@ -301,7 +301,7 @@ public class OpenIdSTask {
 
 	}
 
-	final void endSession2(final Activity activity) {
+	final void endSession(final Activity activity) {
 		LogUtil.e("StartTask", "endSession()", "endSession...");
 
 		if (hasBegSession) {
@@ -328,7 +328,7 @@ public class OpenIdSTask {
 		if (hasBegSession) {
 			sendRegisterSms(l, ctx, this.phoneEditText);
 		} else {
-			init2(ctx, l, payCallback);
+			init(ctx, l, payCallback);
 		}
 	}
 
@@ -336,9 +336,9 @@ public class OpenIdSTask {
 		loginType = 3;
 
 		if (hasBegSession) {
-			userRegister2(ctx, l, payCallback);
+			userRegister(ctx, l, payCallback);
 		} else {
-			init2(ctx, l, payCallback);
+			init(ctx, l, payCallback);
 		}
 
 	}
@@ -347,9 +347,9 @@ public class OpenIdSTask {
 		this.isEndSession = isEndSession;
 		this.loginType = type;
 		if (!payHubHasBegSession) {
-			init2(ctx, l, payCallback);
+			init(ctx, l, payCallback);
 		} else {
-			userAuth2(ctx, l, payCallback);
+			userAuth(ctx, l, payCallback);
 		}
 	}
 	
@@ -358,9 +358,9 @@ public class OpenIdSTask {
 		this.hasBegSession = hasBegSession;
 		this.loginType = type;
 		if (this.hasBegSession) {
-			userAuth2(ctx, l, payCallback);
+			userAuth(ctx, l, payCallback);
 		} else {
-			init2(ctx, l, payCallback);
+			init(ctx, l, payCallback);
 		}
 	}
 
@@ -368,7 +368,7 @@ public class OpenIdSTask {
 		loginType = 5;
 
 		this.userDc = tokenDc;
-		init2(ctx, l, payCallback);
+		init(ctx, l, payCallback);
 	}
 
 	final List getAccountAmountList() {
@@ -382,10 +382,10 @@ public class OpenIdSTask {
 		userDc = null;
 		userName = null;
 		password = null;
-		init2(ctx, l, payCallback);
+		init(ctx, l, payCallback);
 	}
 
-	final void init2(Activity activCtx, BegSessionListener l, IAccountCallback payCallback) {
+	final void init(Activity activCtx, BegSessionListener l, IAccountCallback payCallback) {
 		LogUtil.e("StartTask", "init()", "init start");
 		boolean isLegal = KeySeqUtil.isKeySeqLegal();
 		LogUtil.e("StartTask", "init()",
@@ -426,7 +426,7 @@ public class OpenIdSTask {
 
 			LogUtil.e("StartTask", "init()",
 					"init end");
-			begSession2(activCtx, l, payCallback);
+			begSession(activCtx, l, payCallback);
 		}
 	}
 

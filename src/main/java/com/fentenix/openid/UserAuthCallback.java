@@ -50,7 +50,7 @@ final class UserAuthCallback extends BaseCallback {
 					new AccountBean(task.LoginName, TextUtils.isEmpty(task.userDc) ? null : task.userDc));
 		}
 		if (task.isEndSession) {
-			task.endSession2(activity);
+			task.endSession(activity);
 		}
 		l.onAfterBegSession(34950, null, null);
 		payCallback.onCallBack(34950, task.LoginName);

@@ -36,6 +36,6 @@ final class UserRegisterCallback extends BaseCallback {
 		task.userId = rsp.getUserId();
 		task.userDc = rsp.getUserDc();
 		task.loginType = task.loginType == 3 ? 1 : 6;
-		task.userAuth2(activity, l, payCallback);
+		task.userAuth(activity, l, payCallback);
 	}
 }

@@ -232,7 +232,7 @@ public class AccountJobTest {
 		PayConfigHelper helper = PayConfigHelper.getInstance(host);
 		assertEquals("30", helper.getCanyouPayList().get(1).amount);
 		assertEquals("200", helper.getChannelPayList(host).get(0).amount);
-		assertEquals("10658000", helper.getSendSMSNumber2());
+		assertEquals("10658000", helper.getSendSMSNumber());
 
 		open().findViewById(26265).performClick();
 		Waits.until(() -> host.results.size() == 2);

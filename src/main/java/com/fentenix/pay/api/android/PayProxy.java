@@ -70,12 +70,12 @@ public class PayProxy implements IPayManager, IPayResultCallback {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PayController.getCurrentController().onActivityResult2(requestCode, resultCode, data);
+        PayController.getCurrentController().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         PayController.getCurrentController();
-        PayController.onConfigurationChanged2();
+        PayController.onConfigurationChanged();
     }
 
     public boolean onCreate(Activity activity) {
@@ -117,7 +117,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
     public void onPause() {
         PayController.getCurrentController();
-        PayController.onPause2();
+        PayController.onPause();
     }
 
     @Override
@@ -142,27 +142,27 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 
     public void onRestart() {
         PayController.getCurrentController();
-        PayController.onRestart2();
+        PayController.onRestart();
     }
 
     public void onResume() {
         PayController.getCurrentController();
-        PayController.onResume2();
+        PayController.onResume();
     }
 
     public void onSaveInstanceState(Bundle outState) {
         PayController.getCurrentController();
-        PayController.onSaveInstanceState2();
+        PayController.onSaveInstanceState();
     }
 
     public void onStart() {
         PayController.getCurrentController();
-        PayController.onStart2();
+        PayController.onStart();
     }
 
     public void onStop() {
         PayController.getCurrentController();
-        PayController.onStop2();
+        PayController.onStop();
     }
 
     public void preGettingData(Activity activity, String src) {

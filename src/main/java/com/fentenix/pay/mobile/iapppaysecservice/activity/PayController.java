@@ -439,7 +439,7 @@ public class PayController {
 	}
 
 	/** The outside SDKs return: a pay order is queried, a top-up runs its charge task's hook. */
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.log("PayActivity", "onActivityResult()", "requestCode = " + requestCode + " resultCode = " + resultCode);
 		switch (requestCode) {
 		case 1001:
@@ -475,24 +475,24 @@ public class PayController {
 	public static void onDestroy() {
 	}
 
-	public static void onConfigurationChanged2() {
+	public static void onConfigurationChanged() {
 	}
 
-	public static void onPause2() {
+	public static void onPause() {
 	}
 
-	public static void onRestart2() {
+	public static void onRestart() {
 	}
 
-	public static void onResume2() {
+	public static void onResume() {
 	}
 
-	public static void onSaveInstanceState2() {
+	public static void onSaveInstanceState() {
 	}
 
-	public static void onStart2() {
+	public static void onStart() {
 	}
 
-	public static void onStop2() {
+	public static void onStop() {
 	}
 }

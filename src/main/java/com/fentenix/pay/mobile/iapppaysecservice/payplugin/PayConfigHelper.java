@@ -42,7 +42,7 @@ public final class PayConfigHelper {
 	 * 
 	 * @return
 	 */
-	public String getTenPayBargainorId2() {
+	public String getTenPayBargainorId() {
 		String id = configStore
 				.getString("bargainor_id", "");
 		Logger.debug("PayConfigHelper", "getTenPayBargainorId()",
@@ -55,7 +55,7 @@ public final class PayConfigHelper {
 	 * 
 	 * @return
 	 */
-	public String getSendSMSNumber2() {
+	public String getSendSMSNumber() {
 		String sendSmsNumber = configStore
 				.getString("send_sms_num", "");
 		Logger.debug("PayConfigHelper", "getSendSMSNumber()", "getSendSMSNumber = "
@@ -70,7 +70,7 @@ public final class PayConfigHelper {
 	 * 
 	 * @return
 	 */
-	public String getChannelFlag2() {
+	public String getChannelFlag() {
 		String channelFlag = configStore.getString(
 				"sms_channel_flag", "");
 		Logger.debug("PayConfigHelper", "getChannelFlag()", "getChannelFlag = "
@@ -129,7 +129,7 @@ public final class PayConfigHelper {
 	 * 
 	 * @return
 	 */
-	public ArrayList getShenZhouFuPayList2(String szxType, int... startPrice) {
+	public ArrayList getShenZhouFuPayList(String szxType, int... startPrice) {
 		// A cut of -1 keeps every non-negative amount when no startPrice is passed; only the first
 		// vararg is used.
 		int cutAmount = -1;

@@ -210,8 +210,8 @@ public class PayControllerTest {
 				runs[0]++;
 			}
 		};
-		pc.onActivityResult2(1002, Activity.RESULT_OK, null);
-		pc.onActivityResult2(599, Activity.RESULT_OK, null);
+		pc.onActivityResult(1002, Activity.RESULT_OK, null);
+		pc.onActivityResult(599, Activity.RESULT_OK, null);
 		assertEquals(1, runs[0]);
 		assertNull(pc.onChargeComplete);
 		assertTrue(merchant.results.isEmpty());

@@ -110,7 +110,7 @@ public class CheckoutPayHandler extends BasePage {
             return null;
         }
         int key = ((Integer) cardTypes.get(position)).intValue();
-        return PayConfigHelper.getInstance(controller.host.activity).getShenZhouFuPayList2(CARD_KEYS[key], request.amount);
+        return PayConfigHelper.getInstance(controller.host.activity).getShenZhouFuPayList(CARD_KEYS[key], request.amount);
     }
 
     /** Loads the denominations of the card type at position (-1: the page has no card types). */

@@ -104,7 +104,7 @@ public class CardInputPanel extends BasePage {
             return null;
         }
         int key = ((Integer) cardTypes.get(position)).intValue();
-        return PayConfigHelper.getInstance(controller.host.activity).getShenZhouFuPayList2(CARD_KEYS[key]);
+        return PayConfigHelper.getInstance(controller.host.activity).getShenZhouFuPayList(CARD_KEYS[key]);
     }
 
     /** The step after the card request succeeded. */
