@@ -25,7 +25,7 @@ final class AccountLoginCallback implements IAccountCallback {
 				this.owner.accountAmounts = PayController.loadAccounts(this.owner);
 				this.owner.updateAccounts(owner.accountAmounts);
 				// Clearing the old result forces fresh pricing for the new user.
-				this.owner.pricingResult = null;
+				this.owner.chargeInfo = null;
 				this.owner.requestRemotePricing(false, new boolean[] { true });
 			}
 		}

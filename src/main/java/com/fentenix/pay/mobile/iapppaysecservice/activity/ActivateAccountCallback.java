@@ -25,7 +25,7 @@ final class ActivateAccountCallback implements IAccountCallback
             return;
         }
         // Clears the cache tag before activation so stale cached data is not reused.
-        parent.payActivity.cacheTag = "";
+        parent.payActivity.selectedCardId = "";
         ActivateAccountRequest request = new ActivateAccountRequest();
         request.init();
         ActivateAccountBody bodycls = new ActivateAccountBody();

@@ -15,9 +15,9 @@ final class LoginRequiredAction implements Action {
 
     @Override
     public final void execute() {
-        if (!this.payActivity.isActive) {
+        if (!this.payActivity.loggedIn) {
             Toast.makeText(this.payActivity.activity, "为了您的账户安全,请先登录", 0).show();
-            this.payActivity.loginAccount();
+            this.payActivity.showLogin();
             return;
         }
         new AccountPayTask(this, this.payActivity, this.payActivity.feeInfo.getProductName() + " " + this.payActivity.feeInfo.getProductDesc(), this.payActivity.feeInfo.getPayInfo(), this.payActivity.feeStrategy.getStrategyId(), this.payView.host.payAmount).startPay();

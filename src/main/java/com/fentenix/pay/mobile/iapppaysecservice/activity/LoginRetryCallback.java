@@ -28,7 +28,7 @@ final class LoginRetryCallback
 		// On success, the account list is refreshed before the caller gets the name.
 		if (i == 34950)
 		{
-			this.owner.cacheTag = "";
+			this.owner.selectedCardId = "";
 			this.owner.accountAmounts = PayController.loadAccounts(this.owner);
 			this.owner.updateAccounts(owner.accountAmounts);
 			callback.onResult(s);

@@ -74,16 +74,16 @@ public class PayController {
 	public String userName;
 	public String loginName;
 	public String userDc;
-	public String cacheTag;
+	public String selectedCardId;
 	public List accountAmounts;
-	public boolean isActive;
+	public boolean loggedIn;
 	public boolean isLoginRequested;
 	public boolean isInitialized;
 
 	// pricing and amounts
 	public PricingResponse feeInfo;
 	public PricingResponse feeStrategy;
-	public PayInfoResponse pricingResult;
+	public PayInfoResponse chargeInfo;
 	public Map<String, String> keyStore = new HashMap<String, String>();
 	public PayRecordStore payRecordStore;
 	public boolean reportEnabled;
@@ -128,7 +128,7 @@ public class PayController {
 		this.accountId = (String) params.get("accountid");
 		this.feeInfo = null;
 		this.feeStrategy = null;
-		this.pricingResult = null;
+		this.chargeInfo = null;
 		this.payView = null;
 		this.payAmount = 0;
 		this.isLeadRegPending = false;
@@ -152,7 +152,7 @@ public class PayController {
 
 		String name = IpayAccountApi.getInstance().getLoginName();
 		this.userName = name;
-		this.isActive = !TextUtils.isEmpty(name);
+		this.loggedIn = !TextUtils.isEmpty(name);
 		new PrePayCallback(this).onCallBack(loadAccounts(this).isEmpty() ? 2184 : 34950, name);
 	}
 
@@ -199,7 +199,7 @@ public class PayController {
 	}
 
 	/** Login asked from the pay page (fast pay needs a logged-in user). */
-	public void loginAccount() {
+	public void showLogin() {
 		if (this.isLoginRequested) {
 			return;
 		}
@@ -243,7 +243,7 @@ public class PayController {
 
 	/** Pricing asked again after a login from the pay page: the user is now logged in. */
 	public void applyPricingFlags() {
-		this.isActive = true;
+		this.loggedIn = true;
 	}
 
 	public void onNoPayNeeded() {
@@ -288,7 +288,7 @@ public class PayController {
 
 	/** Runs the action once the top-up types are known. */
 	public void loadFees(Action action) {
-		if (this.pricingResult == null) {
+		if (this.chargeInfo == null) {
 			PayRequestSender.getInstance().sendPayInfoRequest(this, new PayInfoRequest(),
 					new PayInfoCallback(this, this.activity, "正在获取充值信息,请稍候...", action));
 		} else {
@@ -398,7 +398,7 @@ public class PayController {
 
 	/** After a paid order: a user who is not logged in is offered registration first. */
 	public void checkLeadRegistration() {
-		if (this.isActive) {
+		if (this.loggedIn) {
 			onPaySuccess();
 			return;
 		}

@@ -28,8 +28,8 @@ final class PayInfoCallback extends BaseCallback {
     public final void onResponse(BaseResponse response) {
         super.onResponse(response);
         if (response != null && response.getResultCode() == 0) {
-            this.payActivity.pricingResult = (PayInfoResponse) response;
-            ArrayList<PayInfoItem> infoItems = this.payActivity.pricingResult.getPayItems();
+            this.payActivity.chargeInfo = (PayInfoResponse) response;
+            ArrayList<PayInfoItem> infoItems = this.payActivity.chargeInfo.getPayItems();
             Iterator<PayInfoItem> it = infoItems.iterator();
             while (true) {
                 if (!it.hasNext()) {

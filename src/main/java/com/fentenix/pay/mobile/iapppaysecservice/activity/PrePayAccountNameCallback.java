@@ -17,7 +17,7 @@ final class PrePayAccountNameCallback implements ResultCallback {
 	public final void onResult(String accountName) {
 		this.owner.owner.userName = accountName;
 		String msg = "回调账户的账号名:  " + this.owner.owner.userName;
-		this.owner.owner.isActive = !TextUtils
+		this.owner.owner.loggedIn = !TextUtils
 				.isEmpty(this.owner.owner.userName);
 		this.owner.owner.loginName = this.owner.owner.userName;
 		PreGettingDataTask.setUserName(owner.owner.userName);

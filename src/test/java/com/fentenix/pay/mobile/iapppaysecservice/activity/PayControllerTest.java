@@ -63,7 +63,7 @@ public class PayControllerTest {
 		controller.settings = new ConfigStore(activity);
 		controller.signValue = "c2lnbg==";
 		controller.cpPrivateInfo = "order-7";
-		controller.isActive = true;
+		controller.loggedIn = true;
 		controller.container = new RelativeLayout(activity);
 		activity.setContentView(controller.container);
 		PayProxy proxy = new PayProxy();

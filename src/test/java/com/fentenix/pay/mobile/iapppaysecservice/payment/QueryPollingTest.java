@@ -45,7 +45,7 @@ public class QueryPollingTest {
 		pc = new PayController();
 		pc.activity = activity;
 		pc.settings = config;
-		pc.isActive = true;
+		pc.loggedIn = true;
 		pc.feeInfo = new PricingResponse();
 		pc.feeInfo.syncMode = 1;
 	}

@@ -54,8 +54,8 @@ final class FastPayCallback implements ChargeCallback {
         // 商品描述
         fastPayRequest.addParam("waresdesc", handler.description);
         // 绑定ID
-        handler.bindId = handler.activity.cacheTag;
-        // A null cacheTag becomes "" so bindid is never null in the request or the bundle.
+        handler.bindId = handler.activity.selectedCardId;
+        // A null selectedCardId becomes "" so bindid is never null in the request or the bundle.
         if (TextUtils.isEmpty(handler.bindId)) {
             handler.bindId = "";
         }

@@ -26,8 +26,8 @@ final class AlipayChargeCallback extends AlipayPayHandler {
          Logger.log("UserChargeHelper", "loadAliChargeView()", "aliapy charge fail");
       } else {
          Logger.log("UserChargeHelper", "loadAliChargeView()", "aliapy charge finish and start query chargeResult");
-         // It adds fee, the credited amount after the fee rate, not amountCents.
-         this.clickListener.handler.controller.host.balance = this.clickListener.handler.controller.host.balance + this.clickListener.handler.fee;
+         // It adds creditedAmount, what is left after the fee rate, not amountCents.
+         this.clickListener.handler.controller.host.balance = this.clickListener.handler.controller.host.balance + this.clickListener.handler.creditedAmount;
          this.clickListener.handler.controller.clearAll();
       }
    }

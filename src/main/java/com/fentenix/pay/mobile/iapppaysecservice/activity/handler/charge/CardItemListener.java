@@ -19,10 +19,10 @@ final class CardItemListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // 需要授权支付
-        if (host.controller.host.isActive) {
+        if (host.controller.host.loggedIn) {
             host.startCharge(chargeitem);
         } else {
-            host.controller.host.loginAccount();
+            host.controller.host.showLogin();
         }
 
     }

@@ -144,8 +144,8 @@ public final class ChargeAmountHandler extends BasePage {
 	}
 
 	void showAmount(int money) {
-		amount = SubPage.remainderAfterDiscount(money, SubPage.pendingAmount);
-		int fee = SubPage.discountAmount(money, SubPage.pendingAmount);
+		amount = SubPage.creditedAmount(money, SubPage.feeRate);
+		int fee = SubPage.feeAmount(money, SubPage.feeRate);
 
 		String amountTxt = controller.host.formatYingyongdou(amount);
 		String tipStr = StringResources.getInstance(controller.host.activity).getString(
@@ -155,7 +155,7 @@ public final class ChargeAmountHandler extends BasePage {
 				+ "</Font>"
 				+ controller.host.getUnit();
 
-		if (SubPage.pendingAmount > 0) {
+		if (SubPage.feeRate > 0) {
 			tipStr += ","
 					+ StringResources.getInstance(controller.host.activity).getString(
 							"fee_rate_4_charge",

@@ -52,13 +52,13 @@ final class ChargeClickListener implements View.OnClickListener {
                new TenpayChargeCallback(this, this.handler.controller.host, request).startPay();
             } else if(this.handler.chargeType == 3) {
                String description = this.handler.controller.host.getPricingInfo().getLabel() + " " + this.handler.controller.host.getPricingInfo().getDetail();
-               // Types 3 and 4 also pass fee, the credited amount from the last tip update.
-               new HanXinChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.getPricingInfo().account, this.handler.amountCents, this.handler.fee).startPay();
+               // Types 3 and 4 also pass creditedAmount, from the last tip update.
+               new HanXinChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.getPricingInfo().account, this.handler.amountCents, this.handler.creditedAmount).startPay();
             } else if(this.handler.chargeType == 4) {
                // Type 4 takes its description and account from feeInfo rather than the pricing
                // info.
                String description = this.handler.controller.host.feeInfo.getLabel() + " " + this.handler.controller.host.feeInfo.getDetail();
-               new CardChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.feeInfo.getAccount(), this.handler.amountCents, this.handler.fee).startPay();
+               new CardChargeTask(this, this.handler.controller.host, description, this.handler.controller.host.feeInfo.getAccount(), this.handler.amountCents, this.handler.creditedAmount).startPay();
             }
          } else if(!this.handler.controller.host.activity.isFinishing()) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this.handler.controller.host.activity);

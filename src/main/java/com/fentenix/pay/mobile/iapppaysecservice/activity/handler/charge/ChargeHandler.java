@@ -44,7 +44,7 @@ public final class ChargeHandler extends BasePage {
    MyGridView denoGrid;
    private View denoContainer;
    private ButtonListAdapter denoAdapter;
-   int fee = 0;
+   int creditedAmount = 0;
    int amountCents = 0;
    int selectedIndex = 0;
    EditText amountInput;
@@ -192,18 +192,18 @@ public final class ChargeHandler extends BasePage {
       int feeAmount;
       if(amount == 0) {
          StringResources.init(this.controller.host.activity);
-         // Zero shows a literal 0 and skips the fee calculation, so fee keeps its last value.
+         // Zero shows a literal 0 and skips the fee calculation, so creditedAmount keeps its last value.
          tip = StringResources.getString("pay_back_aibeibi_text", new Object[0]) + "<Font color=\"#ff6600\">" + amount + "</Font>" + this.controller.host.getUnit();
          feeAmount = 0;
       } else {
-         this.fee = SubPage.remainderAfterDiscount(amount, SubPage.pendingAmount);
-         feeAmount = SubPage.discountAmount(amount, SubPage.pendingAmount);
-         String formattedFee = this.controller.host.formatYingyongdou(this.fee);
+         this.creditedAmount = SubPage.creditedAmount(amount, SubPage.feeRate);
+         feeAmount = SubPage.feeAmount(amount, SubPage.feeRate);
+         String formattedCredit = this.controller.host.formatYingyongdou(this.creditedAmount);
          StringResources.init(this.controller.host.activity);
-         tip = StringResources.getString("pay_back_aibeibi_text", new Object[0]) + "<Font color=\"#ff6600\">" + formattedFee + "</Font>" + this.controller.host.getUnit();
+         tip = StringResources.getString("pay_back_aibeibi_text", new Object[0]) + "<Font color=\"#ff6600\">" + formattedCredit + "</Font>" + this.controller.host.getUnit();
       }
 
-      if(amount > 0 && SubPage.pendingAmount > 0.0F) {
+      if(amount > 0 && SubPage.feeRate > 0.0F) {
          StringResources.init(this.controller.host.activity);
          tip = tip + "," + StringResources.getString("fee_rate_4_charge", "<Font color=\"#ff6600\">" + AmountFormatter.format(feeAmount, "") + "</Font>");
       }

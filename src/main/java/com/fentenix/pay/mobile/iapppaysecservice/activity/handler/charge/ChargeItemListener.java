@@ -18,10 +18,10 @@ final class ChargeItemListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (host.controller.host.isActive) {
+        if (host.controller.host.loggedIn) {
             host.startCharge(chargeItem);
         } else {
-            host.controller.host.loginAccount();
+            host.controller.host.showLogin();
         }
 
     }

@@ -32,8 +32,8 @@ final class PayButtonListener implements View.OnClickListener {
 		if (this.handler == null) {
 			// 需要登录的授权支付
 			if (chargeitem.type == 15
-					&& !host.controller.host.isActive) {
-				host.controller.host.loginAccount();
+					&& !host.controller.host.loggedIn) {
+				host.controller.host.showLogin();
 			} else {
 				host.startCharge(chargeitem);
 			}

@@ -43,11 +43,11 @@ import java.util.List;
 public final class SubPage extends BasePage {
     ArrayList chargeTypes = new ArrayList();
     /**
-     * Static, so the amount of the last charge started stays visible to other pages after this one
-     * is gone. startCharge sets it before the 100 limit check, so a rejected amount is still
-     * stored here.
+     * Static, so the fee rate (percent) of the last charge started stays visible to other pages
+     * after this one is gone. startCharge sets it before the 100 limit check, so a rejected rate is
+     * still stored here.
      */
-    public static float pendingAmount = 0.0F;
+    public static float feeRate = 0.0F;
     LinearLayout typeGrid;
     TextView tipText;
     TextView warnText;
@@ -63,11 +63,11 @@ public final class SubPage extends BasePage {
 
         typeGrid = (LinearLayout) dest.findViewById(ResourceIds
                 .getId("pay_type_grid"));
-        // A null pricingResult or a count of zero or less leaves chargeTypes empty. The grid then has
+        // A null chargeInfo or a count of zero or less leaves chargeTypes empty. The grid then has
         // no rows and the tip texts are still set.
-        if (controller.host.pricingResult != null
-                && controller.host.pricingResult.count > 0) {
-            Iterator<? extends ChargeOption> itr = controller.host.pricingResult.items.iterator();
+        if (controller.host.chargeInfo != null
+                && controller.host.chargeInfo.count > 0) {
+            Iterator<? extends ChargeOption> itr = controller.host.chargeInfo.items.iterator();
 
             while (itr.hasNext()) {
                 // Each option is parsed inside its own try. A bad amount string makes
@@ -206,7 +206,7 @@ public final class SubPage extends BasePage {
             if (chargeitem.type == 15) {
                 String selectedCardId = "";
                 if (TextUtils.isEmpty(chargeitem.extra)) {
-                    controller.host.cacheTag = "";
+                    controller.host.selectedCardId = "";
                 } else {
                     itemView = CardItemAltLayouts.inflate(controller.host.activity);
                     LinearLayout cardPanel = (LinearLayout) itemView
@@ -238,8 +238,8 @@ public final class SubPage extends BasePage {
                         title.setTextSize(10.0f);
 
                     }
-                    // Only the last type-15 item processed sets the shared cacheTag (FastPay's bind id).
-                    controller.host.cacheTag = selectedCardId;
+                    // Only the last type-15 item processed sets the shared selectedCardId.
+                    controller.host.selectedCardId = selectedCardId;
                     itemView.setOnClickListener(new CardItemListener(this,
                             chargeitem));
                 }
@@ -354,7 +354,7 @@ public final class SubPage extends BasePage {
                     numberText.setText("**** **** **** ****");
 
                 }
-                controller.host.cacheTag = selectedCardId;
+                controller.host.selectedCardId = selectedCardId;
                 itemView.setOnClickListener(new ChargeItemListener(this,
                         chargeitem));
             }
@@ -381,28 +381,28 @@ public final class SubPage extends BasePage {
     }
 
     /**
-     * Returns what remains after taking the discount; for example, total 1000 and discount 15 give
+     * Returns what remains after taking the fee; for example, total 1000 and fee rate 15 give
      * 1000 - 150 = 850.
      */
-    public static int remainderAfterDiscount(int total, float discount) {
-        return total - discountAmount(total, discount);
+    public static int creditedAmount(int total, float rate) {
+        return total - feeAmount(total, rate);
     }
 
     /**
-     * Returns discount percent of total, truncated. Any positive discount takes at least 1; for
-     * example, total 5 and discount 10 give 0.5, which truncates to 0 and is raised to 1. A
-     * discount of 0 always gives 0.
+     * Returns rate percent of total, truncated. Any positive rate takes at least 1; for
+     * example, total 5 and rate 10 give 0.5, which truncates to 0 and is raised to 1. A
+     * rate of 0 always gives 0.
      */
-    public static int discountAmount(int total, float discount) {
-        int i;
-        if (discount == 0.0F) {
-            i = 0;
+    public static int feeAmount(int total, float rate) {
+        int fee;
+        if (rate == 0.0F) {
+            fee = 0;
         } else {
-            i = (int) ((float) total * discount / 100F);
-            if (i <= 0 && discount > 0.0F)
-                i = 1;
+            fee = (int) (total * rate / 100F);
+            if (fee <= 0 && rate > 0.0F)
+                fee = 1;
         }
-        return i;
+        return fee;
     }
 
     /**
@@ -418,9 +418,9 @@ public final class SubPage extends BasePage {
         String s = chargeitem.name;
         controller.pageStack.push(pageState);
         BasePage subpagehandler = null;
-        pendingAmount = chargeitem.amount;
-        // Amounts of 100 or more only show an error dialog and open no charge page.
-        if (pendingAmount >= 100.0F) {
+        feeRate = chargeitem.amount;
+        // Rates of 100 or more only show an error dialog and open no charge page.
+        if (feeRate >= 100.0F) {
             (new AlertDialogBuilder(controller.host.activity))
                     .setMessage("充值异常.").show();
         } else {

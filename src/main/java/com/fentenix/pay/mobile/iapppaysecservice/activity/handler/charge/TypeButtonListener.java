@@ -19,8 +19,8 @@ final class TypeButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         // 需要登录的授权支付
         if (chargeitem.type == 15
-                && !host.controller.host.isActive) {
-            host.controller.host.loginAccount();
+                && !host.controller.host.loggedIn) {
+            host.controller.host.showLogin();
         } else {
             host.startCharge(chargeitem);
         }
