@@ -11,7 +11,7 @@ public final class SecServiceSession {
 	public static int state;
 	private static SecServiceSession instance;
 	private String token;
-	private PayController mainActivity;
+	private PayController controller;
 
 	static {
 		SecServiceSession.state = 0;
@@ -40,16 +40,16 @@ public final class SecServiceSession {
 	}
 
 	public final PayController getController() {
-		if (mainActivity == null) {
-			mainActivity = new PayController();
+		if (controller == null) {
+			controller = new PayController();
 		}
-		return mainActivity;
+		return controller;
 	}
 
 	/**
 	 * Throws NullPointerException if getController has not run yet.
 	 */
 	public final Activity getActivity() {
-		return mainActivity.activity;
+		return controller.activity;
 	}
 }

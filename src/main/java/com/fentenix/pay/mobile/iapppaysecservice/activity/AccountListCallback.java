@@ -17,18 +17,18 @@ final class AccountListCallback
 	}
 
 	@Override
-	public final void onCallBack(int statucode, String msg)
+	public final void onCallBack(int code, String msg)
 	{
 		// On success, the first saved account's UserDC is taken, or an empty string when there is
 		// none.
-		if (statucode == 34950)
+		if (code == 34950)
 		{
 			this.parent.owner.accountAmounts = PayController.loadAccounts(this.parent.owner);
 			this.parent.owner.updateAccounts(this.parent.owner.accountAmounts);
-			ArrayList arraylist = PayController.getAccountList(parent.owner, parent.owner.activity);
-			if (arraylist != null && arraylist.size() > 0)
+			ArrayList accounts = PayController.getAccountList(parent.owner, parent.owner.activity);
+			if (accounts != null && accounts.size() > 0)
 			{
-				this.parent.owner.userDc = ((AccountBean)arraylist.get(0)).getUserDc();
+				this.parent.owner.userDc = ((AccountBean)accounts.get(0)).getUserDc();
 			} else
 			{
 				this.parent.owner.userDc = "";
@@ -37,15 +37,14 @@ final class AccountListCallback
 			return;
 		}
 		// 2184 is a cancel: the balance is zeroed and the flow closes with 1002.
-		if (statucode == 2184)
+		if (code == 2184)
 		{
 			this.parent.owner.balance = 0;
 			this.parent.owner.finishWithResult(1002);
 			return;
 		} else
 		{
-			// Any other code is unexpected and is ignored after the message is built.
-			String msg1 = (new StringBuilder()).append("错误!!!!!!!!").append("\uFF0C").append("登录框只能返回成功或者取消！").append(" retcode=").append(statucode).toString();
+			// Any other code is unexpected and is ignored.
 			return;
 		}
 	}

@@ -9,9 +9,9 @@ final class AccountLoginCallback2 implements IAccountCallback {
     final ResultCallback callback;
     final PayController payActivity;
 
-    AccountLoginCallback2(PayController payController, Activity activity2, ResultCallback resultCallback) {
+    AccountLoginCallback2(PayController payController, Activity activity, ResultCallback resultCallback) {
         this.payActivity = payController;
-        this.activity = activity2;
+        this.activity = activity;
         this.callback = resultCallback;
     }
 

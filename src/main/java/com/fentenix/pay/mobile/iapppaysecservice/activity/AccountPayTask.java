@@ -5,8 +5,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.hanxin.HanXinHandler;
 final class AccountPayTask extends HanXinHandler {
     final LoginRequiredAction action;
 
-    AccountPayTask(LoginRequiredAction loginRequiredAction, PayController payController, String productName, String instruction, String phoneNum, int face) {
-        super(payController, productName, instruction, phoneNum, face, 0);
+    AccountPayTask(LoginRequiredAction loginRequiredAction, PayController payController, String description, String payInfo, String strategyId, int amount) {
+        super(payController, description, payInfo, strategyId, amount, 0);
         this.action = loginRequiredAction;
     }
 

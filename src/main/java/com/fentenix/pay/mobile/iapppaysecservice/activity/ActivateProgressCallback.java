@@ -13,9 +13,9 @@ final class ActivateProgressCallback extends BaseCallback
 
 	final ActivateAccountCallback outer;
 
-    ActivateProgressCallback(ActivateAccountCallback activateaccountcallback, Activity activity, String s)
+    ActivateProgressCallback(ActivateAccountCallback activateaccountcallback, Activity activity, String progressMessage)
     {
-        super(activity, s);
+        super(activity, progressMessage);
         outer = activateaccountcallback;
     }
 

@@ -17,9 +17,8 @@ final class AlipayPayAction implements Action {
         AlipayOrderInfo orderInfo = new AlipayOrderInfo();
         orderInfo.subject = this.payActivity.feeInfo.getProductName();
         orderInfo.body = this.payActivity.feeInfo.getProductDesc();
-        orderInfo.totalFee = String.format("%2.2f", Double.valueOf(((double) this.payView.host.payAmount) / 100.0d));
+        orderInfo.totalFee = String.format("%2.2f", Double.valueOf(this.payView.host.payAmount / 100.0d));
         orderInfo.outTradeNo = this.payActivity.feeInfo.getPayInfo() + this.payActivity.feeStrategy.getStrategyId();
-        new StringBuilder("ext ").append(orderInfo.outTradeNo);
         new AlipayPayTask(this, this.payActivity, orderInfo, this.payView.host.payAmount, this.payActivity.feeInfo.getPayInfo(), this.payActivity.feeStrategy.getStrategyId()).startPay();
     }
 }

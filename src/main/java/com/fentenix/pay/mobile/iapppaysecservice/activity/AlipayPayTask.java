@@ -9,8 +9,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 final class AlipayPayTask extends AlipayPayHandler {
     final AlipayPayAction action;
 
-    AlipayPayTask(AlipayPayAction alipayPayAction, PayController payController, AlipayOrderInfo alipayOrderInfo, int i, String payInfo, String strategyId) {
-        super(payController, alipayOrderInfo, false, i, payInfo, strategyId);
+    AlipayPayTask(AlipayPayAction alipayPayAction, PayController payController, AlipayOrderInfo alipayOrderInfo, int amount, String payInfo, String strategyId) {
+        super(payController, alipayOrderInfo, false, amount, payInfo, strategyId);
         this.action = alipayPayAction;
     }
 

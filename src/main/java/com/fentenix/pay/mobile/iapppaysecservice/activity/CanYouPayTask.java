@@ -10,10 +10,10 @@ final class CanYouPayTask extends CanyouPayHandler {
     final PayController payActivity;
     final int payMethod;
 
-    CanYouPayTask(PayController payController, ViewGroup viewGroup, PriceItem item, int resid, int layoutId, String payInfo, PayController payController2, int payMethod2) {
-        super(payController, viewGroup, item, resid, layoutId, payInfo);
+    CanYouPayTask(PayController payController, ViewGroup viewGroup, PriceItem item, int amount, int channelType, String payInfo, PayController payController2, int payMethod) {
+        super(payController, viewGroup, item, amount, channelType, payInfo);
         this.payActivity = payController2;
-        this.payMethod = payMethod2;
+        this.payMethod = payMethod;
     }
 
     @Override

@@ -10,17 +10,17 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 final class CancelDialogListener extends DialogClickListener
 {
 	final PayController owner;
-	final Action dialog;
-	CancelDialogListener(PayController payactivity, Action dialog)
+	final Action action;
+	CancelDialogListener(PayController payactivity, Action action)
 	{
 		super();
 		this.owner = payactivity;
-		this.dialog = dialog;
+		this.action = action;
 	}
 
 	@Override
 	public final void onDlgClick(View view)
 	{
-		dialog.execute();
+		action.execute();
 	}
 }

@@ -12,9 +12,9 @@ final class HuajianPayTask extends HuajianPayHandler {
     final int payMethod;
     final PayController payActivity;
 
-    HuajianPayTask(PayController payController, ViewGroup viewGroup, PriceItem item, int resid, int layoutId, String payInfo, int payMethod2, PayController payController2) {
-        super(payController, viewGroup, item, resid, layoutId, payInfo);
-        this.payMethod = payMethod2;
+    HuajianPayTask(PayController payController, ViewGroup viewGroup, PriceItem item, int amount, int channelType, String payInfo, int payMethod, PayController payController2) {
+        super(payController, viewGroup, item, amount, channelType, payInfo);
+        this.payMethod = payMethod;
         this.payActivity = payController2;
     }
 

@@ -14,12 +14,12 @@ final class LoginCallback
 	}
 
 	@Override
-	public final void onCallBack(int i, String s)
+	public final void onCallBack(int code, String result)
 	{
 		// 34950 means the account came back; otherwise a new account is registered.
-		if (i == 34950)
+		if (code == 34950)
 		{
-			PreGettingDataTask.setUserName(s);
+			PreGettingDataTask.setUserName(result);
 			// The cache is checked after the user name is set, which it may depend on.
 			owner.checkLocalCache();
 			owner.onPaySuccess();

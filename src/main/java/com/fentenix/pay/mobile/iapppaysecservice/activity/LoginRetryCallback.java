@@ -23,19 +23,19 @@ final class LoginRetryCallback
 	}
 
 	@Override
-	public final void onCallBack(int i, String s)
+	public final void onCallBack(int code, String result)
 	{
 		// On success, the account list is refreshed before the caller gets the name.
-		if (i == 34950)
+		if (code == 34950)
 		{
 			this.owner.selectedCardId = "";
 			this.owner.accountAmounts = PayController.loadAccounts(this.owner);
 			this.owner.updateAccounts(owner.accountAmounts);
-			callback.onResult(s);
+			callback.onResult(result);
 			return;
 		}
 		// Codes 101 and 102 try the UserDC login once more; any other failure shows the login dialog.
-		if ((i == 101 || i == 102) && !retried)
+		if ((code == 101 || code == 102) && !retried)
 		{
 			retried = true;
 			PayController.loginByUserDc(this, activity, owner.userDc);

@@ -3,18 +3,18 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.SubPage;
 
 final class NavigateAction implements Action {
-    final ShowErrorRetryClick action;
+    final TopUpClick click;
 
-    NavigateAction(ShowErrorRetryClick showErrorRetryClick) {
-        this.action = showErrorRetryClick;
+    NavigateAction(TopUpClick topUpClick) {
+        this.click = topUpClick;
     }
 
     @Override
     public final void execute() {
-        this.action.payActivity.payView.pageStack.push(this.action.payActivity.payView.currentPage);
-        SubPage subPage = new SubPage(this.action.payActivity.payView);
+        this.click.payActivity.payView.pageStack.push(this.click.payActivity.payView.currentPage);
+        SubPage subPage = new SubPage(this.click.payActivity.payView);
         subPage.build();
-        this.action.payActivity.payView.currentPage = subPage.pageState;
-        this.action.payActivity.payView.currentPage.status = 2301;
+        this.click.payActivity.payView.currentPage = subPage.pageState;
+        this.click.payActivity.payView.currentPage.status = 2301;
     }
 }

@@ -212,7 +212,7 @@ public class PayController {
 		this.isLeadRegPending = true;
 		new ConfirmDialogBuilder(this.activity).setMessage("注册账户后可以更好地保护您的消费记录,是否现在注册?").twoButtons()
 				.setPositiveButton("注册", new RegisterUiClick(this))
-				.setNegativeButton("以后再说", new ReloadPayClick(this)).show();
+				.setNegativeButton("以后再说", new RegisterLaterClick(this)).show();
 	}
 
 	public void checkLocalCache() {
@@ -264,7 +264,7 @@ public class PayController {
 	}
 
 	/** The pay button: pays the ware's fee from the account balance. */
-	public void formatFeeAmount(PayRequest request) {
+	public void payFromBalance(PayRequest request) {
 		this.payAmount = this.feeInfo.getFee();
 		new PaymentStarter().startQueryPay(this, request, new PayResultHandler(this));
 	}
@@ -303,7 +303,7 @@ public class PayController {
 		}
 	}
 
-	public static PageState newPayItem(View view, String title, ReadyListener owner) {
+	public static PageState newPageState(View view, String title, ReadyListener owner) {
 		PageState state = new PageState();
 		state.view = view;
 		state.title = title;
@@ -333,12 +333,12 @@ public class PayController {
 		if (this.balance >= this.payAmount) {
 			new ConfirmDialogBuilder(this.activity)
 					.setMessage("账户余额" + balanceText + ",确定支付" + AmountFormatter.format(this.payAmount, "元") + "?").twoButtons()
-					.setPositiveButton("支付", new ExitPayClick(this))
+					.setPositiveButton("支付", new SubmitOrderClick(this))
 					.setNegativeButton("取消", new PayCancelClick(this)).show();
 		} else {
 			new ConfirmDialogBuilder(this.activity)
 					.setMessage("账户余额" + balanceText + "不足,是否充值?").twoButtons()
-					.setPositiveButton("充值", new ShowErrorRetryClick(this))
+					.setPositiveButton("充值", new TopUpClick(this))
 					.setNegativeButton("取消", new PayCancelClick(this)).show();
 		}
 	}
@@ -393,7 +393,7 @@ public class PayController {
 		if (!TextUtils.isEmpty(this.accountId)) {
 			request.setAccountId(this.accountId);
 		}
-		formatFeeAmount(request);
+		payFromBalance(request);
 	}
 
 	/** After a paid order: a user who is not logged in is offered registration first. */

@@ -47,7 +47,6 @@ public final class PayTypeDispatcher {
 			HuajianPayHandler hTask = new HuajianPayTask(pc,
 					controller.container, payInfo, pc.payAmount, chargeType,
 					pc.feeStrategy.getStrategyId(), chargeType, pc);
-			String message = "base " + controller;
 			hTask.host = controller;
 			hTask.startPay();
 			break;
@@ -59,7 +58,6 @@ public final class PayTypeDispatcher {
 			CanyouPayHandler cTask = new CanYouPayTask(pc, controller.container,
 					payInfo, pc.payAmount, chargeType, pc.feeStrategy.getStrategyId(), pc,
 					chargeType);
-			String cMessage = "base " + controller;
 			cTask.host = controller;
 			cTask.startPay();
 			break;
@@ -75,14 +73,14 @@ public final class PayTypeDispatcher {
 			req.payType = 11;
 			// The pushed page must stay in the stack until the new page replaces currentPage.
 			controller.pageStack.push(controller.currentPage);
-			CheckoutPayHandler ckH;
+			CheckoutPayHandler checkoutHandler;
 			if (AppUtils.usePrimaryLayout) {
-				ckH = new CheckoutPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.primary.PageLayout.create(controller.host.activity));
+				checkoutHandler = new CheckoutPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.primary.PageLayout.create(controller.host.activity));
 			} else {
-				ckH = new CheckoutPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.secondary.PageLayout.create(controller.host.activity));
+				checkoutHandler = new CheckoutPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.secondary.PageLayout.create(controller.host.activity));
 			}
-			ckH.show();
-			controller.currentPage = ckH.page;
+			checkoutHandler.show();
+			controller.currentPage = checkoutHandler.page;
 			break;
 		case 2:
 			controller.pageStack.push(controller.currentPage);
@@ -92,14 +90,14 @@ public final class PayTypeDispatcher {
 			req.totalAmount = controller.host.payAmount;
 			req.strategyId = pc.feeStrategy.getStrategyId();
 			req.feeCode = pc.feeInfo.getFeeCode();
-			ExternalPayHandler ph;
+			ExternalPayHandler externalHandler;
 			if (AppUtils.usePrimaryLayout) {
-				ph = new ExternalPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.primary.PageLayout.create(controller.host.activity));
+				externalHandler = new ExternalPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.primary.PageLayout.create(controller.host.activity));
 			} else {
-				ph = new ExternalPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.secondary.PageLayout.create(controller.host.activity));
+				externalHandler = new ExternalPayHandler(controller, title, payInfo, req, com.fentenix.pay.mobile.iapppaysecservice.res2jar.secondary.PageLayout.create(controller.host.activity));
 			}
-			ph.show();
-			controller.currentPage = ph.page;
+			externalHandler.show();
+			controller.currentPage = externalHandler.page;
 			break;
 		// Type 8 sets no totalAmount, unlike types 2 and 11.
 		case 8:

@@ -15,11 +15,11 @@ final class PaymentTask extends TenpayPayHandler {
     }
 
     @Override
-    public final void onPayResult(String name, String token) {
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(token)) {
+    public final void onPayResult(String payState, String payResult) {
+        if (TextUtils.isEmpty(payState) || TextUtils.isEmpty(payResult)) {
             this.action.payActivity.checkLeadRegistration();
             return;
         }
-        PayResultQuery.result = token;
+        PayResultQuery.result = payResult;
     }
 }

@@ -8,15 +8,14 @@ final class PrePayAccountNameCallback implements ResultCallback {
 
 	final PrePayCallback owner;
 
-	PrePayAccountNameCallback(PrePayCallback prepayycallback) {
+	PrePayAccountNameCallback(PrePayCallback prePayCallback) {
 		super();
-		this.owner = prepayycallback;
+		this.owner = prePayCallback;
 	}
 
 	@Override
 	public final void onResult(String accountName) {
 		this.owner.owner.userName = accountName;
-		String msg = "回调账户的账号名:  " + this.owner.owner.userName;
 		this.owner.owner.loggedIn = !TextUtils
 				.isEmpty(this.owner.owner.userName);
 		this.owner.owner.loginName = this.owner.owner.userName;

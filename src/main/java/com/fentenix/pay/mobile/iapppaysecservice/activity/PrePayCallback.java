@@ -13,25 +13,19 @@ final class PrePayCallback implements IAccountCallback {
 	}
 
 	@Override
-	public final void onCallBack(int statusCode, String s) {
+	public final void onCallBack(int statusCode, String result) {
 		boolean showSuccess = false;
 		// The pre-fetched cashier is shown only on status 34950 with a successful dialog.
 		if (34950 == statusCode) {
-			PreGettingDataTask dataTask = PreGettingDataTask.getInstance();
-			String waresId = owner.waresId;
-			showSuccess = dataTask.showMainDialog(waresId, owner.activity);
+			showSuccess = PreGettingDataTask.getInstance().showMainDialog(owner.waresId, owner.activity);
 		}
-
-		String showResult = "预读收银台显示结果: " + showSuccess;
 
 		if (showSuccess) {
 			PreGettingDataTask.getInstance().startPrePay();
 		} else {
 			// 预读收银台未显示时，重置状态并走常规支付流程
 			PreGettingDataTask.pPayStatus = PGettingDataPayStatus.STATUS_PAY_INIT;
-			PrePayAccountNameCallback callback = new PrePayAccountNameCallback(
-					this);
-			owner.startPay(owner.activity, owner.appId, callback);
+			owner.startPay(owner.activity, owner.appId, new PrePayAccountNameCallback(this));
 		}
 	}
 }

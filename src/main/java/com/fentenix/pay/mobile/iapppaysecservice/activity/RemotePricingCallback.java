@@ -27,12 +27,12 @@ final class RemotePricingCallback extends BaseCallback {
     final boolean[] pricingFlags;
     final boolean showErrorOnFail;
 
-    RemotePricingCallback(PayController payController, Activity activity, String title, String key2, boolean[] zArr, boolean z) {
+    RemotePricingCallback(PayController payController, Activity activity, String title, String key, boolean[] pricingFlags, boolean showErrorOnFail) {
         super(activity, title);
         this.payActivity = payController;
-        this.key = key2;
-        this.pricingFlags = zArr;
-        this.showErrorOnFail = z;
+        this.key = key;
+        this.pricingFlags = pricingFlags;
+        this.showErrorOnFail = showErrorOnFail;
     }
 
     @Override

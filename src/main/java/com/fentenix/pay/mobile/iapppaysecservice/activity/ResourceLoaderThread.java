@@ -22,7 +22,6 @@ final class ResourceLoaderThread extends Thread {
         try {
             this.payActivity.downloadResources();
         } catch (Exception e) {
-            new StringBuilder("ignore ").append(e.toString());
         }
     }
 }

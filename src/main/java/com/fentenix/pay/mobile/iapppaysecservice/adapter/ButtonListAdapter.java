@@ -2,7 +2,6 @@ package com.fentenix.pay.mobile.iapppaysecservice.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,11 +23,11 @@ import java.util.List;
  */
 public final class ButtonListAdapter extends BaseAdapter {
 	private List items;
-	private PayController activity;
+	private PayController controller;
 
-	public ButtonListAdapter(PayController activity, List list) {
+	public ButtonListAdapter(PayController controller, List list) {
 		this.items = new ArrayList();
-		this.activity = activity;
+		this.controller = controller;
 		// Replaces the empty list made above, so the caller's list is used directly and must not
 		// be null.
 		this.items = list;
@@ -55,20 +54,19 @@ public final class ButtonListAdapter extends BaseAdapter {
 		// Builds the row in code the first time, then reuses it through the ViewHolder tag.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			Activity activity = this.activity.activity;
-			RelativeLayout relativeLayout = new RelativeLayout(activity);
-			convertView = relativeLayout;
-			RelativeLayout relativeLayout2 = new RelativeLayout(activity);
+			Activity activity = this.controller.activity;
+			RelativeLayout row = new RelativeLayout(activity);
+			convertView = row;
+			RelativeLayout buttonLayout = new RelativeLayout(activity);
 			StringResources.init(activity);
 			// The inner layout gets the "btn" id so findViewById can find it below.
-			relativeLayout2.setId(StringResources.getId("btn"));
+			buttonLayout.setId(StringResources.getId("btn"));
 			int width = DensityUtils.dip2px(85.0f, activity);
 			int height = DensityUtils.dip2px(30.0f, activity);
 			LayoutParams relativeParam = new LayoutParams(width, height);
-			relativeLayout2.setLayoutParams(relativeParam);
-			Drawable drawablebg = DrawableFactory.getButtonBackground();
-			relativeLayout2.setBackgroundDrawable(drawablebg);
-			relativeLayout.addView(relativeLayout2);
+			buttonLayout.setLayoutParams(relativeParam);
+			buttonLayout.setBackgroundDrawable(DrawableFactory.getButtonBackground());
+			row.addView(buttonLayout);
 
 			TextView textView = new TextView(activity);
 			StringResources.init(activity);
@@ -79,7 +77,7 @@ public final class ButtonListAdapter extends BaseAdapter {
 			relativeParam.addRule(13, -1);
 			textView.setTextSize(15.0f);
 			textView.setTextColor(Color.parseColor("#535353"));
-			relativeLayout2.addView(textView);
+			buttonLayout.addView(textView);
 
 			// The lookup uses ResourceIds while the ids were set through StringResources, so both
 			// must return the same value for the holder fields to be non-null.

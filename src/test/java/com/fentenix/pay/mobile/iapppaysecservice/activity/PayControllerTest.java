@@ -160,7 +160,7 @@ public class PayControllerTest {
 		// a page above the pay page
 		View topUp = new TextView(activity);
 		page.pageStack.push(page.currentPage);
-		page.currentPage = PayController.newPayItem(topUp, "充值", null);
+		page.currentPage = PayController.newPageState(topUp, "充值", null);
 		page.render();
 		assertSame(topUp, pc.container.getChildAt(0));
 

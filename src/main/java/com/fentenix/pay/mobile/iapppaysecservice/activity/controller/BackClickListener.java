@@ -6,15 +6,15 @@ import com.fentenix.pay.stats.EventTracker;
 
 final class BackClickListener implements View.OnClickListener
 {
-    final PayPageController state;
+    final PayPageController controller;
 
     BackClickListener(PayPageController controller)
     {
-        this.state = controller; }
+        this.controller = controller; }
 
     public final void onClick(View view) {
         // Event 1207 is shared with the cancel button.
-        EventTracker.getInstance(this.state.host.activity).logEvent(1207);
-        this.state.onBackPressed();
+        EventTracker.getInstance(this.controller.host.activity).logEvent(1207);
+        this.controller.onBackPressed();
     }
 }

@@ -6,16 +6,16 @@ import com.fentenix.pay.stats.EventTracker;
 
 final class CancelClickListener implements View.OnClickListener
 {
-    final PayPageController state;
+    final PayPageController controller;
 
     CancelClickListener(PayPageController controller)
     {
-        this.state = controller; }
+        this.controller = controller; }
 
     public final void onClick(View view) {
         // Logs event 1207 before leaving, the same code the back button uses.
-        EventTracker.getInstance(this.state.host.activity).logEvent(1207);
+        EventTracker.getInstance(this.controller.host.activity).logEvent(1207);
         // Delegates to the controller so cancelling follows the same path as the system back key.
-        this.state.onBackPressed();
+        this.controller.onBackPressed();
     }
 }

@@ -6,21 +6,21 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.SubPage
 final class PageSwitchListener
     implements Action
 {
-    final PayPageController state;
+    final PayPageController controller;
 
     PageSwitchListener(PayPageController controller)
     {
-        this.state = controller; }
+        this.controller = controller; }
 
     public final void execute() {
-        this.state.host.shouldExit = false;
+        this.controller.host.shouldExit = false;
         // The current page is pushed before being replaced, so back() can restore it.
-        this.state.pageStack.push(this.state.currentPage);
-        SubPage subPage = new SubPage(this.state);
+        this.controller.pageStack.push(this.controller.currentPage);
+        SubPage subPage = new SubPage(this.controller);
         subPage.build();
         // build() sets pageState, so it must run before this read or currentPage becomes null.
-        this.state.currentPage = subPage.pageState;
+        this.controller.currentPage = subPage.pageState;
         // The status 2301 is applied after build, overriding the initial -1.
-        this.state.currentPage.status = 2301;
+        this.controller.currentPage.status = 2301;
     }
 }

@@ -7,27 +7,27 @@ import com.fentenix.pay.mobile.protocol.request.PayRequest;
 
 final class PayClickListener implements View.OnClickListener
 {
-    final PayPageController state;
+    final PayPageController controller;
 
     PayClickListener(PayPageController controller)
     {
-        this.state = controller;
+        this.controller = controller;
     }
 
     public final void onClick(View view) {
         // Clears the previous payment type before building a new request.
-        this.state.host.lastPayType = -1;
+        this.controller.host.lastPayType = -1;
         PayRequest request = new PayRequest();
-        request.setStrategy(this.state.host.feeStrategy.getStrategy());
-        request.setFee(this.state.host.feeInfo.getFee());
+        request.setStrategy(this.controller.host.feeStrategy.getStrategy());
+        request.setFee(this.controller.host.feeInfo.getFee());
         // Defaults and extras are filled in after strategy and fee are set.
         request.initDefaults();
         request.initExtras();
         // Account id is set only when it is neither null nor empty, so the request keeps its
         // default otherwise.
-        if (!TextUtils.isEmpty(this.state.host.accountId)) {
-            request.setAccountId(this.state.host.accountId);
+        if (!TextUtils.isEmpty(this.controller.host.accountId)) {
+            request.setAccountId(this.controller.host.accountId);
         }
-        this.state.host.formatFeeAmount(request);
+        this.controller.host.payFromBalance(request);
     }
 }

@@ -99,7 +99,7 @@ public final class PayPageController extends PageStackController {
         scroll.addView(body);
         page.addView(scroll, new LinearLayout.LayoutParams(-1, -1));
         PayController.setTitle(page, "收银台");
-        this.currentPage = PayController.newPayItem(page, "收银台", this);
+        this.currentPage = PayController.newPageState(page, "收银台", this);
         render();
     }
 

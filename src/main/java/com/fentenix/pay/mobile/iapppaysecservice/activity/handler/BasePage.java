@@ -66,7 +66,7 @@ public abstract class BasePage
         PayController.setTitle(view, this.title);
         // pageState is created before being added and passed on, and it is the view from pageState
         // that is attached.
-        this.pageState = PayController.newPayItem(view, this.title, this);
+        this.pageState = PayController.newPageState(view, this.title, this);
         this.controller.container.addView(this.pageState.view);
         onContentReady(this.pageState.view);
     }

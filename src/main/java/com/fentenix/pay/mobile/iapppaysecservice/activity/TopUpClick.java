@@ -5,10 +5,10 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 import com.fentenix.pay.stats.EventTracker;
 
-final class ShowErrorRetryClick extends DialogClickListener {
+final class TopUpClick extends DialogClickListener {
     final PayController payActivity;
 
-    ShowErrorRetryClick(PayController payController) {
+    TopUpClick(PayController payController) {
         this.payActivity = payController;
     }
 

@@ -3,16 +3,18 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+import com.fentenix.pay.stats.EventTracker;
 
-final class ReloadPayClick extends DialogClickListener {
+final class SubmitOrderClick extends DialogClickListener {
     final PayController payActivity;
 
-    ReloadPayClick(PayController payController) {
+    SubmitOrderClick(PayController payController) {
         this.payActivity = payController;
     }
 
     @Override
     public final void onDlgClick(View view) {
-        this.payActivity.onPaySuccess();
+        EventTracker.getInstance(this.payActivity.activity).logEvent(1402);
+        this.payActivity.submitOrder();
     }
 }
