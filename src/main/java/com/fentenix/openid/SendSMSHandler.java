@@ -35,7 +35,7 @@ public class SendSMSHandler {
 		};
 		IntentFilter filter = new IntentFilter(SMS_SENT_ACTION);
 		// 广播来自本应用自己的 PendingIntent
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(sentReceiver, filter);

@@ -14,9 +14,9 @@ final class CardPayCallback extends BaseCallback {
 	final PaymentStarter starter ;
 	final ChargeCallback listener ;
 	final PayController payActivity ;
-	CardPayCallback(final PaymentStarter $this$0, Activity payActivity, String message, final ChargeCallback listener, PayController controller) {
-		super(payActivity, message);
-		this.starter =  $this$0;
+	CardPayCallback(final PaymentStarter starter, Activity activity, String message, final ChargeCallback listener, PayController controller) {
+		super(activity, message);
+		this.starter = starter;
 		this.listener = listener ;
 		this.payActivity = controller ;
 	}
@@ -38,7 +38,6 @@ final class CardPayCallback extends BaseCallback {
                 StringResources.init(payActivity.activity);
         		response.errorMessage = StringResources.getString("pay_network_unconnent", new Object[0]);
         	} 
-    		String errMsg = response.errorMessage+"";
             new AlertDialogBuilder(payActivity.activity).setMessage(response.errorMessage).singleButton().setListener(new CardPayErrorListener(this)).show();
         }
     }

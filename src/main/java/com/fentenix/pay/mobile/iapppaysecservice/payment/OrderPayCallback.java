@@ -14,9 +14,9 @@ final class OrderPayCallback extends BaseCallback{
 	final PaymentStarter starter ;
 	final ChargeCallback listener ;
 	final PayController payActivity ;
-	OrderPayCallback(final PaymentStarter $this$0, Activity payActivity, String message, final ChargeCallback listener, PayController controller){
-		super(payActivity, message);
-		this.starter =  $this$0;
+	OrderPayCallback(final PaymentStarter starter, Activity activity, String message, final ChargeCallback listener, PayController controller){
+		super(activity, message);
+		this.starter = starter;
 		this.listener = listener ;
 		this.payActivity = controller ;
 	}
@@ -28,8 +28,6 @@ final class OrderPayCallback extends BaseCallback{
             response = new BaseResponse();
             response.resultCode = -1;
         }
-        String res = "order  response = " + response.toString();
-        String retCodeStr = "order  response.getRetCode() = " + response.getRetCode();
         if(response.getRetCode() == 0) {
         	super.onResponse(response);
             this.listener.onResult(response);

@@ -1,7 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payment;
 
-import android.app.Activity;
-
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.network.PayRequestSender;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.StringResources;
@@ -12,27 +10,24 @@ import com.fentenix.pay.mobile.protocol.request.PayRequest;
 public final class PaymentStarter {
 
 	public final void startCardPay(PayController payController, CardRequest request, ChargeCallback listener){
-		PayRequestSender payManager = PayRequestSender.getInstance();
-		Activity payActivity = payController.activity ;
+		PayRequestSender sender = PayRequestSender.getInstance();
 		StringResources.init(payController.activity);
 		String message = StringResources.getString("pay_shenzhoufu_paying", new Object[0]) ;
-		payManager.sendCardRequest(payController, request, new CardPayCallback(this, payActivity, message, listener,payController));
+		sender.sendCardRequest(payController, request, new CardPayCallback(this, payController.activity, message, listener,payController));
 	}
 	
 	public final void startOrderPay(PayController payController, OrderRequest request, ChargeCallback listener){
-		PayRequestSender payManager = PayRequestSender.getInstance();
-		Activity payActivity = payController.activity ;
+		PayRequestSender sender = PayRequestSender.getInstance();
 		StringResources.init(payController.activity);
 		String message = StringResources.getString("pay_shenzhoufu_paying", new Object[0]) ;
-		payManager.sendOrderRequest(payController, request, new OrderPayCallback(this, payActivity, message, listener,payController));
+		sender.sendOrderRequest(payController, request, new OrderPayCallback(this, payController.activity, message, listener,payController));
 	}
 	
 	public final void startQueryPay(PayController payController, PayRequest request, ChargeCallback listener){
-		PayRequestSender payManager = PayRequestSender.getInstance();
-		Activity payActivity = payController.activity ;
+		PayRequestSender sender = PayRequestSender.getInstance();
 		StringResources.init(payController.activity);
 		String message = StringResources.getString("pay_paying", new Object[0]);
-		payManager.sendPayRequest(payController, request, new QueryPayCallback(this, payActivity, message, listener,payController));
+		sender.sendPayRequest(payController, request, new QueryPayCallback(this, payController.activity, message, listener,payController));
 	}
 	
 }

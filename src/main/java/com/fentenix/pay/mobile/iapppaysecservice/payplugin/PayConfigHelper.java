@@ -220,7 +220,6 @@ public final class PayConfigHelper {
 				}
 			}
 		} catch (Exception err) {
-			err.toString();
 		}
 		return false;
 	}
@@ -233,27 +232,27 @@ public final class PayConfigHelper {
 	 */
 	public List<ChannelInfo> getChannelPayList(Context c) {
 		List<ChannelInfo> amounts = new ArrayList<ChannelInfo>();
-		String szxPayAmount = null;
+		String channelPayAmount = null;
 
 		// The operator picks the list; for other operators the result is an empty list, never
 		// null.
 		if (ActivityGuard.isUnicom(ActivityGuard.getOperator(c))) {
-			szxPayAmount = configStore.getString("huajian_unicom_pay", "");
+			channelPayAmount = configStore.getString("huajian_unicom_pay", "");
 		} else if (ActivityGuard.isTelecom(ActivityGuard.getOperator(c))) {
-			szxPayAmount = configStore.getString("huajian_telecom_pay", "");
+			channelPayAmount = configStore.getString("huajian_telecom_pay", "");
 		}
 
-		if (szxPayAmount != null && !"".equals(szxPayAmount)) {
-			String[] chargeAmounts = szxPayAmount.split("#");
-			for (String amount : chargeAmounts) {
-				String[] itemInfos = amount.split(":");
-				String itemCode = itemInfos[0];
-				String itemName = itemInfos[1];
+		if (channelPayAmount != null && !"".equals(channelPayAmount)) {
+			String[] items = channelPayAmount.split("#");
+			for (String item : items) {
+				String[] itemInfos = item.split(":");
+				String itemName = itemInfos[0];
+				String itemCode = itemInfos[1];
 				String itemPrice = itemInfos[2];
 				String userTips = itemInfos[3];
 				ChannelInfo chInfo = new ChannelInfo();
-				chInfo.name = itemCode;
-				chInfo.number = itemName;
+				chInfo.name = itemName;
+				chInfo.number = itemCode;
 				chInfo.amount = itemPrice;
 				chInfo.extra = userTips;
 				amounts.add(chInfo);
@@ -282,7 +281,6 @@ public final class PayConfigHelper {
 				}
 			}
 		} catch (Exception err) {
-			err.toString();
 		}
 		return false;
 	}
@@ -383,12 +381,12 @@ public final class PayConfigHelper {
 	 */
 	public int getMaxGaoyangDenomination() {
 		int temp = 0;
-		String szxAmount = configStore.getString("gaoyang_denomination", "");
-		if (szxAmount == null || "".equals(szxAmount))
+		String amounts = configStore.getString("gaoyang_denomination", "");
+		if (amounts == null || "".equals(amounts))
 			return temp;
 
-		String[] szxAmountArray = szxAmount.split(":");
-		for (String amount : szxAmountArray) {
+		String[] amountArray = amounts.split(":");
+		for (String amount : amountArray) {
 			try {
 				if (amount == null)
 					continue;
@@ -468,13 +466,13 @@ public final class PayConfigHelper {
 	 * @return
 	 */
 	private String matchPriceList(String key, int cutAmount) {
-		String szxAmount = configStore.getString(key, "");
-		if (szxAmount == null || "".equals(szxAmount)) {
+		String amounts = configStore.getString(key, "");
+		if (amounts == null || "".equals(amounts)) {
 			return null;
 		}
 
-		String[] szxAmountArray = szxAmount.split("#");
-		for (String amount : szxAmountArray) {
+		String[] amountArray = amounts.split("#");
+		for (String amount : amountArray) {
 			try {
 				if (amount == null) {
 					continue;
@@ -506,7 +504,6 @@ public final class PayConfigHelper {
 		try {
 			minFee = Integer.parseInt(minFeeString);
 		} catch (Exception e) {
-			String msg = "Get FastPay Min Fee ERROR" + e.toString();
 		}
 		return minFee;
 	}
@@ -532,8 +529,6 @@ public final class PayConfigHelper {
 				}
 			}
 		} catch (Exception e) {
-
-			e.toString();
 		}
 		return false;
 	}
@@ -559,8 +554,6 @@ public final class PayConfigHelper {
 				}
 			}
 		} catch (Exception e) {
-
-			e.toString();
 		}
 		return false;
 	}

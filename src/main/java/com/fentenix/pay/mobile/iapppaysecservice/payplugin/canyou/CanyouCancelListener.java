@@ -9,19 +9,19 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
  * without touching the result order.
  */
 final class CanyouCancelListener extends DialogClickListener {
-    final CanyouPayHandler outer;
+    final CanyouPayHandler payHandler;
 
-    CanyouCancelListener(CanyouPayHandler outer) {
+    CanyouCancelListener(CanyouPayHandler payHandler) {
         super();
-        this.outer = outer;
+        this.payHandler = payHandler;
     }
 
     @Override
     public final void onDlgClick(View v) {
-        if (this.outer.progressDialog != null) {
-            this.outer.progressDialog.dismiss();
+        if (this.payHandler.progressDialog != null) {
+            this.payHandler.progressDialog.dismiss();
         }
-        this.outer.resetSmsStatus();
-        this.outer.unregisterSendReceiver();
+        this.payHandler.resetSmsStatus();
+        this.payHandler.unregisterSendReceiver();
     }
 }

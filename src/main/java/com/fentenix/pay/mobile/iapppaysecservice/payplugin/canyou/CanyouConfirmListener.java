@@ -11,22 +11,22 @@ import com.fentenix.pay.stats.EventTracker;
  * then tears down the same state as cancel.
  */
 final class CanyouConfirmListener extends DialogClickListener {
-    final CanyouPayHandler outer;
+    final CanyouPayHandler payHandler;
 
-    CanyouConfirmListener(CanyouPayHandler outer) {
+    CanyouConfirmListener(CanyouPayHandler payHandler) {
         super();
-        this.outer = outer;
+        this.payHandler = payHandler;
     }
 
     @Override
     public final void onDlgClick(View v) {
-        EventTracker.getInstance(this.outer.payActivity.activity).logEvent(1502);
+        EventTracker.getInstance(this.payHandler.payActivity.activity).logEvent(1502);
         // Publishes this order number so a later result query looks up this order.
-        PayResultQuery.result = this.outer.orderNo;
-        if (this.outer.progressDialog != null) {
-            this.outer.progressDialog.dismiss();
+        PayResultQuery.result = this.payHandler.orderNo;
+        if (this.payHandler.progressDialog != null) {
+            this.payHandler.progressDialog.dismiss();
         }
-        this.outer.resetSmsStatus();
-        this.outer.unregisterSendReceiver();
+        this.payHandler.resetSmsStatus();
+        this.payHandler.unregisterSendReceiver();
     }
 }

@@ -10,7 +10,6 @@ import com.fentenix.pay.mobile.protocol.request.CardRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayStateHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.controller.PageStackController;
-import com.fentenix.pay.mobile.iapppaysecservice.payment.ChargeCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayResultQuery;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PaymentStarter;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
@@ -47,30 +46,30 @@ public abstract class CanyouPayHandler {
     Handler handler;
 
     public CanyouPayHandler(
-            PayController payController1,
-            ViewGroup viewgroup,
+            PayController controller,
+            ViewGroup container,
             ChargeInfo chargeInfo,
-            int i,
-            int j,
-            String s) {
+            int amount,
+            int channelId,
+            String description) {
         fastPayAllowed = true;
         extraAmount = 0;
         serviceFee = 0;
         handler = new SmsStatusHandler(this);
-        payActivity = payController1;
-        amount = i;
-        channelId = j;
-        container = viewgroup;
-        description = s;
+        payActivity = controller;
+        this.amount = amount;
+        this.channelId = channelId;
+        this.container = container;
+        this.description = description;
         if (chargeInfo != null) {
             fastPayAllowed = chargeInfo.fastPayFlag == 1;
             serviceFee = chargeInfo.serviceFee;
             PayStateHolder.fee = serviceFee;
         }
-        progressDialog = new ProgressDialog(payController1.activity);
+        progressDialog = new ProgressDialog(controller.activity);
         progressDialog.setMessage("正在处理中,请稍候...");
         progressDialog.setCancelable(false);
-        prefs = new ConfigStore(payController1.activity);
+        prefs = new ConfigStore(controller.activity);
         sendFilter = new IntentFilter("CANYOU_SMS_SEND_ACTIOIN");
         sendReceiver = new CanyouSendReceiver();
     }
@@ -86,19 +85,18 @@ public abstract class CanyouPayHandler {
         if (container != null && selectedItem == null) {
             itemList = PayConfigHelper.getInstance(payActivity.activity)
                     .getCanyouPayList();
-            int amt = amount;
-            boolean find = false;
+            boolean found = false;
             // Pick the first item whose amount covers the requested amount
             for (Object anItemList : itemList) {
                 PayConfigHelper.PayItem item = (PayConfigHelper.PayItem) anItemList;
-                if (Integer.parseInt(item.amount) >= amt) {
+                if (Integer.parseInt(item.amount) >= amount) {
                     selectedItem = item;
-                    find = true;
+                    found = true;
                     break;
                 }
             }
 
-            if (find) {
+            if (found) {
                 offerDenomination();
             } else {
                 (new ConfirmDialogBuilder(payActivity.activity)).setMessage(
@@ -119,16 +117,16 @@ public abstract class CanyouPayHandler {
         if (selectedItem != null && fastPayAllowed) {
             int fastAmount = Integer.parseInt(selectedItem.amount);
             extraAmount = fastAmount - amount;
-            String fastYingYongDo = AmountFormatter.format(amount, "");
-            String currYingYongDo = AmountFormatter.format(extraAmount, "");
-            String extYingYongDo = payActivity.formatYingyongdou(extraAmount);
+            String amountFormatted = AmountFormatter.format(amount, "");
+            String extraFormatted = AmountFormatter.format(extraAmount, "");
+            String coinFormatted = payActivity.formatYingyongdou(extraAmount);
             String unit = payActivity.getUnit();
             StringResources.init(payActivity.activity);
             String msg = StringResources.get("pay_deno_fast_pay",
                     AmountFormatter.format(fastAmount, "元"),
-                    fastYingYongDo,
-                    currYingYongDo,
-                    extYingYongDo, unit);
+                    amountFormatted,
+                    extraFormatted,
+                    coinFormatted, unit);
                         (new ConfirmDialogBuilder(payActivity.activity)).setMessage(msg)
                                 .setPositiveButton(
                                         new ChargeConfirmListener(this, fastAmount))
@@ -144,23 +142,18 @@ public abstract class CanyouPayHandler {
         }
     }
 
-    protected final void requestSmsOrder(int deno, int amt) {
+    protected final void requestSmsOrder(int orderAmount, int chargeAmount) {
         CardRequest request = new CardRequest();
-        request.orderAmount = deno;
+        request.orderAmount = orderAmount;
         request.channelId = channelId;
         if (description != null) {
             request.extType = PayResultQuery.result;
             request.extInfo = description;
         }
-        request.chargeAmount = amt;
+        request.chargeAmount = chargeAmount;
         request.pricingCode = payActivity.getPricingInfo()
                 .getPricingCode();
-        PaymentStarter starter = new PaymentStarter();
-        PaymentStarter starter1 = starter;
-        PayController payController1 = payActivity;
-        CardRequest cardRequest = request;
-        ChargeCallback callback = new SmsOrderCallback(this);
-        starter1.startCardPay(payController1, cardRequest, callback);
+        new PaymentStarter().startCardPay(payActivity, request, new SmsOrderCallback(this));
     }
 
     public abstract void queryPayResult(String orderNo, String extraAmount);

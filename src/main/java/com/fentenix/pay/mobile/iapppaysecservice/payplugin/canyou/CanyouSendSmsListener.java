@@ -11,37 +11,37 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.SmsSender;
 import com.fentenix.pay.stats.EventTracker;
 
 final class CanyouSendSmsListener extends DialogClickListener {
-    final CanyouPayHandler outer;
+    final CanyouPayHandler payHandler;
 
-    CanyouSendSmsListener(CanyouPayHandler outer) {
+    CanyouSendSmsListener(CanyouPayHandler payHandler) {
         super();
-        this.outer = outer;
+        this.payHandler = payHandler;
     }
 
     @Override
     public final void onDlgClick(View v) {
         try {
-            EventTracker.getInstance(this.outer.payActivity.activity).logEvent(1501);
+            EventTracker.getInstance(this.payHandler.payActivity.activity).logEvent(1501);
             // Assumes progressDialog is non-null, unlike the confirm and cancel listeners, which
             // check it.
-            this.outer.progressDialog.show();
+            this.payHandler.progressDialog.show();
             // The two action strings must match whatever receivers listen for send and delivery
             // reports; changing either silently loses those callbacks.
             Intent sendIntent = new Intent("CANYOU_SMS_SEND_ACTIOIN");
             Intent backIntent = new Intent("CANYOU_SMS_DELIVERED_ACTION");
             // Request code 0 means a repeat send reuses the existing PendingIntent for this action
             // rather than creating a new one; newer platforms require FLAG_IMMUTABLE.
-            PendingIntent sendPI = PendingIntent.getBroadcast(this.outer.payActivity.activity.getApplicationContext(), 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent backPI = PendingIntent.getBroadcast(this.outer.payActivity.activity.getApplicationContext(), 0, backIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent sendPI = PendingIntent.getBroadcast(this.payHandler.payActivity.activity.getApplicationContext(), 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent backPI = PendingIntent.getBroadcast(this.payHandler.payActivity.activity.getApplicationContext(), 0, backIntent, PendingIntent.FLAG_IMMUTABLE);
             // Any exception here skips onFirstSmsSent, closes the progress dialog shown above and
             // shows the send-failure message instead.
-            SmsSender.sendSms(this.outer.selectedItem.code, this.outer.smsPort, sendPI, backPI);
+            SmsSender.sendSms(this.payHandler.selectedItem.code, this.payHandler.smsPort, sendPI, backPI);
             Logger.log("CanyouPayHandler", "firstSend()",
-                    "Send first sms num =" + this.outer.selectedItem.code);
-            this.outer.onFirstSmsSent();
+                    "Send first sms num =" + this.payHandler.selectedItem.code);
+            this.payHandler.onFirstSmsSent();
         } catch (Exception e) {
-            this.outer.progressDialog.dismiss();
-            this.outer.showMessage(StringResources.getInstance(this.outer.payActivity.activity).getString("pay_liandong_send_sms_fail"));
+            this.payHandler.progressDialog.dismiss();
+            this.payHandler.showMessage(StringResources.getInstance(this.payHandler.payActivity.activity).getString("pay_liandong_send_sms_fail"));
         }
     }
 }

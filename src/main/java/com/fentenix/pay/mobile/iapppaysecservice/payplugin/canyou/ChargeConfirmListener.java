@@ -6,9 +6,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
 final class ChargeConfirmListener extends DialogClickListener {
 
-    ChargeConfirmListener(CanyouPayHandler canyouPayHandler, int i) {
+    ChargeConfirmListener(CanyouPayHandler canyouPayHandler, int amount) {
         payHandler = canyouPayHandler;
-        amount = i;
+        this.amount = amount;
     }
 
     @Override

@@ -20,8 +20,8 @@ final class SmsOrderCallback
     }
 
     @Override
-    public final void onResult(Object obj) {
-        PayResponse payResponse = (PayResponse) obj;
+    public final void onResult(Object result) {
+        PayResponse payResponse = (PayResponse) result;
         if (payResponse.status == 0) {
             if (!TextUtils.isEmpty(payResponse.extInfo)) {
                 String data[] = payResponse.extInfo.split("#");
@@ -41,7 +41,7 @@ final class SmsOrderCallback
             Logger.log("HuaJianPayHandler", "firstSend()", "Send first sms");
             payHandler.retryCount = 30;
             // Newer platforms require the export flag; the broadcast comes from this app's own PendingIntent.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 payHandler.payActivity.activity.registerReceiver(payHandler.sendReceiver,
                         payHandler.sendFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {

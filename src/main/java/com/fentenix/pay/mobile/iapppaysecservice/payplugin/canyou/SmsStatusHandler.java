@@ -9,8 +9,8 @@ import com.fentenix.pay.stats.EventTracker;
 
 final class SmsStatusHandler extends Handler {
 
-    SmsStatusHandler(CanyouPayHandler canyouPayHandler1) {
-        payHandler = canyouPayHandler1;
+    SmsStatusHandler(CanyouPayHandler canyouPayHandler) {
+        payHandler = canyouPayHandler;
     }
 
     // Polls the stored SMS send status every 500 ms until it is sent, fails or the retries run out.
@@ -45,9 +45,8 @@ final class SmsStatusHandler extends Handler {
                         EventTracker.getInstance(payHandler.payActivity.activity)
                                 .logEvent(1508);
                         StringResources.init(payHandler.payActivity.activity);
-                        String msg1 = StringResources.get(
-                                "pay_liandong_send_sms_fail");
-                        payHandler.showMessage(msg1);
+                        payHandler.showMessage(StringResources.get(
+                                "pay_liandong_send_sms_fail"));
                     } else {
                         payHandler.handler.sendEmptyMessageDelayed(1, 500L);
                         payHandler.retryCount--;

@@ -19,8 +19,8 @@ final class CardPayClickListener
 
     final CheckoutPayHandler handler;
 
-    CardPayClickListener(CheckoutPayHandler handler1) {
-        handler = handler1;
+    CardPayClickListener(CheckoutPayHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
 final class CardPayDialogListener extends DialogClickListener {
 
-    CardPayDialogListener(CardPayClickListener cardPayClickListener1, int i) {
-        listener = cardPayClickListener1;
-        amount = i;
+    CardPayDialogListener(CardPayClickListener listener, int amount) {
+        this.listener = listener;
+        this.amount = amount;
     }
 
     @Override

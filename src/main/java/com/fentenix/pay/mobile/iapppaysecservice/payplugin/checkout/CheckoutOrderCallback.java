@@ -16,8 +16,8 @@ final class CheckoutOrderCallback implements ChargeCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        PayResponse response = (PayResponse) obj;
+    public final void onResult(Object result) {
+        PayResponse response = (PayResponse) result;
         new CardChargeQuery(handler.controller.host).startQuery(handler.request.payType, response.orderId, null,
                 new CheckoutQueryAction(this));
     }

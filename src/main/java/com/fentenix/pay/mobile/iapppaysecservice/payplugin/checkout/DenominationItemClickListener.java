@@ -11,8 +11,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceIds;
 final class DenominationItemClickListener
         implements AdapterView.OnItemClickListener {
 
-    DenominationItemClickListener(CheckoutPayHandler handler1) {
-        handler = handler1;
+    DenominationItemClickListener(CheckoutPayHandler handler) {
+        this.handler = handler;
     }
 
     @Override

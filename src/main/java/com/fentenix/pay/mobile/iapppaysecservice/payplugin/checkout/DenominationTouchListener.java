@@ -5,8 +5,8 @@ import android.view.View;
 
 final class DenominationTouchListener implements View.OnTouchListener {
 
-    DenominationTouchListener(CheckoutPayHandler handler1) {
-        handler = handler1;
+    DenominationTouchListener(CheckoutPayHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.fentenix.pay.stats.EventTracker;
 final class PayClickListener
         implements View.OnClickListener {
 
-    PayClickListener(CheckoutPayHandler handler1) {
-        handler = handler1;
+    PayClickListener(CheckoutPayHandler handler) {
+        this.handler = handler;
     }
 
     @Override

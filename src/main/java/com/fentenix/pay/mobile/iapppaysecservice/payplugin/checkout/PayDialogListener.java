@@ -6,9 +6,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
 final class PayDialogListener extends DialogClickListener {
 
-    PayDialogListener(PayClickListener payClickListener1, int i) {
-        listener = payClickListener1;
-        amount = i;
+    PayDialogListener(PayClickListener listener, int amount) {
+        this.listener = listener;
+        this.amount = amount;
     }
 
     @Override

@@ -17,11 +17,10 @@ final class FastPayCallback implements ChargeCallback {
     }
 
     @Override
-    public final void onResult(Object paramObject) {
+    public final void onResult(Object result) {
         // Assumes the order response is a PayResponse; any other type throws ClassCastException.
-        PayResponse payResp = (PayResponse) paramObject;
-        String uid = handler.activity.loginName;
-        String userIdMsg = "一键支付userid:" + uid;
+        PayResponse payResp = (PayResponse) result;
+        String uid = handler.controller.loginName;
         if (TextUtils.isEmpty(uid)) {
             // An empty login name is replaced by a fixed user id so the request always carries
             // one.
@@ -29,24 +28,24 @@ final class FastPayCallback implements ChargeCallback {
         }
         
         // 配置参数
-        int CPID = Integer.valueOf(handler.activity.settings.getString(
+        int cpId = Integer.valueOf(handler.controller.settings.getString(
                 "fast_pay_cpid",
                 ""));
         // An unset or non-numeric "fast_pay_cpid" makes Integer.valueOf throw before any request
         // is built.
-        String keyValue = handler.activity.settings.getString(
+        String keyValue = handler.controller.settings.getString(
                 "fast_pay_key",
                 "");
-        String notifyURL = handler.activity.settings.getString(
+        String notifyURL = handler.controller.settings.getString(
                 "fast_pay_url",
                 "");
         String cporderid = payResp.orderId;
-        String cppriva = handler.activity.cpPrivateInfo;
-        String sign = handler.activity.signValue;
+        String cpPrivate = handler.controller.cpPrivateInfo;
+        String sign = handler.controller.signValue;
         // 初始化一键支付请求对象
         FastPayRequest fastPayRequest = new FastPayRequest();
         // 商户ID
-        fastPayRequest.addParam("cpid", CPID);
+        fastPayRequest.addParam("cpid", cpId);
         // 用户标识
         fastPayRequest.addParam("userid", uid);
         // 充值金额
@@ -54,12 +53,11 @@ final class FastPayCallback implements ChargeCallback {
         // 商品描述
         fastPayRequest.addParam("waresdesc", handler.description);
         // 绑定ID
-        handler.bindId = handler.activity.selectedCardId;
+        handler.bindId = handler.controller.selectedCardId;
         // A null selectedCardId becomes "" so bindid is never null in the request or the bundle.
         if (TextUtils.isEmpty(handler.bindId)) {
             handler.bindId = "";
         }
-        String bindIdMsg = "绑定ID：" + handler.bindId;
         fastPayRequest.addParam("bindid", handler.bindId);
         // CP订单号
         fastPayRequest.addParam("cporderid", cporderid);
@@ -67,7 +65,7 @@ final class FastPayCallback implements ChargeCallback {
         // 通知URL
         fastPayRequest.addParam("notifyurl", notifyURL);
         // CP私有信息
-        fastPayRequest.addParam("cpprivate", cppriva);
+        fastPayRequest.addParam("cpprivate", cpPrivate);
         // 签名信息
         fastPayRequest.addParam("sign", sign);
 
@@ -76,17 +74,17 @@ final class FastPayCallback implements ChargeCallback {
         Bundle bundle = new Bundle();
         bundle.putString("bindid", handler.bindId);
         bundle.putString("mparamurl", param);
-        Intent intent = new Intent(handler.activity.activity,
+        Intent intent = new Intent(handler.controller.activity,
                 FastPay.class);
         intent.putExtras(bundle);
         // A null token starts with request code 1002; any non-null token, even an empty one,
         // records the order number and uses 1001. This differs from the isEmpty test in startPay.
         if (handler.bindToken == null) {
-            handler.activity.activity.startActivityForResult(intent,
+            handler.controller.activity.startActivityForResult(intent,
                     1002);
         } else {
-            handler.activity.bindCardOrderNo = payResp.orderId;
-            handler.activity.activity.startActivityForResult(intent,
+            handler.controller.bindCardOrderNo = payResp.orderId;
+            handler.controller.activity.startActivityForResult(intent,
                     1001);
         }
 

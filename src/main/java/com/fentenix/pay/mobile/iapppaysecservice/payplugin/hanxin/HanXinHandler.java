@@ -27,7 +27,7 @@ public class HanXinHandler {
     /**
 	 * 内部界面管理对象
 	 */
-    PayController activity;
+    PayController controller;
 
     /**
 	 * 用户ID
@@ -51,7 +51,7 @@ public class HanXinHandler {
 
     /**
      * 
-     * @param c
+     * @param controller
      *            父activity
      * @param description
      *            商品描述
@@ -64,16 +64,16 @@ public class HanXinHandler {
      * @param chargeAmount
      *            充值金额
      */
-    public HanXinHandler(PayController c, String description,
+    public HanXinHandler(PayController controller, String description,
             String userId, String token, int amount, int chargeAmount) {
-        this.activity = c;
+        this.controller = controller;
         this.description = description;
         this.userId = userId;
         this.bindToken = token;
         this.amount = amount;
         // Writes the charge amount into the shared controller, not this handler, so it outlives
         // this object.
-        activity.chargeAmount = chargeAmount;
+        controller.chargeAmount = chargeAmount;
     }
 
     /**
@@ -104,9 +104,8 @@ public class HanXinHandler {
         payReq.waresDesc = description;
         payReq.payType = ID_FAST_PAY;
         // 启动
-        PaymentStarter paymentHandler = new PaymentStarter();
         // FastPayCallback reads this handler's fields after the order returns, so they must not
         // change before then.
-        paymentHandler.startOrderPay(activity, payReq, new FastPayCallback(this));
+        new PaymentStarter().startOrderPay(controller, payReq, new FastPayCallback(this));
     }
 }

@@ -23,21 +23,20 @@ final class HanxinCallback implements ChargeCallback {
         PayResponse response = (PayResponse) result;
         Logger.log("hanxinHandler", "handler()", "call  hanxin plugin");
         // Package name and UPOMP.init must be set before SplashActivity is launched.
-        Utils.setPackageName(this.handler.activity.activity.getPackageName());
+        Utils.setPackageName(this.handler.controller.activity.getPackageName());
         UPOMP.init();
         String xmlData = response.xml;
         Bundle bundle = new Bundle();
         bundle.putString("xml", xmlData);
-        new StringBuilder("xml=").append(xmlData);
-        Intent intent = new Intent(this.handler.activity.activity, SplashActivity.class);
+        Intent intent = new Intent(this.handler.controller.activity, SplashActivity.class);
         intent.putExtras(bundle);
         // Request code 599 marks a fresh order and 699 one built from xmlData; the activity result
         // handling must use the same codes.
         if (TextUtils.isEmpty(this.handler.xmlData)) {
-            this.handler.activity.activity.startActivityForResult(intent, 599);
+            this.handler.controller.activity.startActivityForResult(intent, 599);
         } else {
-            this.handler.activity.payResultOrderNo = response.orderNo;
-            this.handler.activity.activity.startActivityForResult(intent, 699);
+            this.handler.controller.payResultOrderNo = response.orderNo;
+            this.handler.controller.activity.startActivityForResult(intent, 699);
         }
         // Runs right after the activity is launched, not after it returns a result.
         this.handler.onPayFinished();

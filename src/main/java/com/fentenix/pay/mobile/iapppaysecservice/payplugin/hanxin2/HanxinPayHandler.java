@@ -18,7 +18,7 @@ public abstract class HanxinPayHandler {
      * Static, so the value from the most recent startPay call is visible to every handler.
      */
     public static boolean skipExtra = false;
-    PayController activity;
+    PayController controller;
     private String orderId;
     private int channel;
     String xmlData;
@@ -26,15 +26,15 @@ public abstract class HanxinPayHandler {
     public abstract void onPayFinished();
 
     public HanxinPayHandler(PayController controller, String orderId, String appId, String xmlData,
-                            int channel, int userData) {
-        this.activity = controller;
+                            int channel, int chargeAmount) {
+        this.controller = controller;
         this.orderId = orderId;
         this.appId = appId;
         this.xmlData = xmlData;
         this.channel = channel;
         // The last constructor argument is stored on the controller as its charge amount, not on
         // this handler.
-        controller.chargeAmount = userData;
+        controller.chargeAmount = chargeAmount;
     }
 
     public final void startPay() {
@@ -55,6 +55,6 @@ public abstract class HanxinPayHandler {
         request.channel = this.channel;
         request.orderId = this.orderId;
         request.payType = 12;
-        new PaymentStarter().startOrderPay(this.activity, request, new HanxinCallback(this));
+        new PaymentStarter().startOrderPay(this.controller, request, new HanxinCallback(this));
     }
 }

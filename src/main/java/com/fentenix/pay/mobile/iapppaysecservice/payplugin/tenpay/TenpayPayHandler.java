@@ -21,7 +21,7 @@ public abstract class TenpayPayHandler {
         this.request = request;
     }
 
-    public abstract void onPayResult(String a, String b);
+    public abstract void onPayResult(String payState, String payResult);
 
     public final void startPay() {
         Logger.log("TenpayPayHandler", "startPay()", "Entry tenpay");

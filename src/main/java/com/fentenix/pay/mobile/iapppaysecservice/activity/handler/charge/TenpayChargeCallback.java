@@ -17,8 +17,8 @@ final class TenpayChargeCallback extends TenpayPayHandler {
 	}
 
 	@Override
-	public final void onPayResult(String token, String html) {
-		if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(html))
+	public final void onPayResult(String payState, String payResult) {
+		if (!TextUtils.isEmpty(payState) && !TextUtils.isEmpty(payResult))
 			Logger.log("UserChargeHelper", "loadAliChargeView()", "tenpay charge fail");
 		else {
 			// 充值完成，开始处理查询流程
