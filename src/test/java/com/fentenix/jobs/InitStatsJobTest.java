@@ -2,6 +2,7 @@ package com.fentenix.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public class InitStatsJobTest {
 	}
 
 	private Map<String, ?> events() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("event_flag_35", 0).getAll();
+		return RuntimeEnvironment.getApplication().getSharedPreferences("event_flag_35", Context.MODE_PRIVATE).getAll();
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.fentenix.pay.mobile.response.UserIdResponse;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -124,7 +125,7 @@ public final class OpenIdManager {
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			String content = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			Header sign = httpResponse.getFirstHeader("Sign");
-			if (statusCode != 200 || sign == null) {
+			if (statusCode != HttpStatus.SC_OK || sign == null) {
 				Logger.log("OpenIdManager", "post()", "status " + statusCode + " for " + request.getMessageId());
 				return null;
 			}

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -36,38 +37,38 @@ public final class Pay_login_dlg {
 
         View titleBar = TitleBarLayout.create(activity);
         titleBar.setId(Id_List.titlebar);
-        root.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout body = new LinearLayout(activity);
         body.setOrientation(LinearLayout.VERTICAL);
         body.setPadding(padding, padding, padding, padding);
-        root.addView(body, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView message = new TextView(activity);
         message.setId(StringResources.getId("dlg_tv"));
         message.setTextSize(15.0f);
         message.setTextColor(Color.parseColor("#535353"));
-        body.addView(message, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(message, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout nameRow = new LinearLayout(activity);
         nameRow.setOrientation(LinearLayout.HORIZONTAL);
         nameRow.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.topMargin = padding;
         body.addView(nameRow, rowParams);
         nameRow.addView(field(activity, 26112, "\u8bf7\u8f93\u5165\u7528\u6237\u540d", false),
-                new LinearLayout.LayoutParams(0, -2, 1.0f));
-        nameRow.addView(button(activity, 26197, "\u9009\u62e9", false), new LinearLayout.LayoutParams(-2, -2));
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        nameRow.addView(button(activity, 26197, "\u9009\u62e9", false), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout.LayoutParams pwdParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams pwdParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pwdParams.topMargin = padding;
         body.addView(field(activity, 26129, "\u8bf7\u8f93\u5165\u5bc6\u7801", true), pwdParams);
 
         LinearLayout buttons = new LinearLayout(activity);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         body.addView(buttons, rowParams);
-        buttons.addView(button(activity, 26248, "\u6ce8\u518c", false), new LinearLayout.LayoutParams(0, -2, 1.0f));
-        LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        buttons.addView(button(activity, 26248, "\u6ce8\u518c", false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         loginParams.leftMargin = padding;
         buttons.addView(button(activity, 26265, "\u767b\u5f55", true), loginParams);
         return root;

@@ -9,6 +9,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 
 import java.util.Date;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,7 +34,7 @@ public final class EventTracker {
         ConfigStore configStore = new ConfigStore(activity);
         if ("true".equalsIgnoreCase(configStore.getString(switchKey, "true"))) {
             int maxSendTimes = Integer.parseInt(configStore.getString(maxSendTimesKey, "5"));
-            sendTimes = Integer.parseInt(activity.getSharedPreferences("event_flag_35", 0).getString(sendTimesKey, "0"));
+            sendTimes = Integer.parseInt(activity.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE).getString(sendTimesKey, "0"));
             if (maxSendTimes <= sendTimes) {
                 enabled = false;
                 return;
@@ -58,7 +59,7 @@ public final class EventTracker {
             DefaultHttpClient client = new DefaultHttpClient();
             int statusCode = client.execute(httpPost).getStatusLine().getStatusCode();
             client.getConnectionManager().shutdown();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 StatsLogger.log("EVENTINFO:  success");
                 success = true;
             } else {
@@ -131,7 +132,7 @@ public final class EventTracker {
 
     private EventTracker(Activity activity) {
         this.context = activity.getApplicationContext();
-        this.prefs = activity.getSharedPreferences("event_flag_35", 0);
+        this.prefs = activity.getSharedPreferences("event_flag_35", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 

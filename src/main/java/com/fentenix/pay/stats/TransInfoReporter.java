@@ -13,6 +13,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -47,7 +48,7 @@ public final class TransInfoReporter {
         if (isEnabled(payController)) {
             try {
                 String flag = AmountFormatter.currentTime();
-                File dir = payController.activity.getDir("trans_flag", 0);
+                File dir = payController.activity.getDir("trans_flag", Context.MODE_PRIVATE);
                 if (dir.exists()) {
                     dir.delete();
                 }
@@ -95,7 +96,7 @@ public final class TransInfoReporter {
             DefaultHttpClient client = new DefaultHttpClient();
             statusCode = client.execute(httpPost).getStatusLine().getStatusCode();
             client.getConnectionManager().shutdown();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 StatsLogger.log("TRANSINFO:  success");
             } else {
                 StatsLogger.log("TRANSINFO: fail status: " + statusCode);

@@ -78,7 +78,7 @@ public class PayConnect {
         }
 
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-            if (keyCode == 4 && event.getAction() == 0 && keyCode == 4 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.activity.finish();
             }
             return false;

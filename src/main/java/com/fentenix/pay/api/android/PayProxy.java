@@ -35,7 +35,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
     private Map parseUrlParamToMap() {
         Map hashMap = new HashMap();
         if (!(this.mParamUrl == null || "".equals(this.mParamUrl.trim()))) {
-            for (String param : this.mParamUrl.split("&")) {
+            for (String param : this.mParamUrl.split(TAG_AND)) {
                 if (!param.equals("") && param != null) {
                     String[] split = param.split(TAG_EQUALS, 2);
                     if (split.length == 2) {
@@ -186,7 +186,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
         }
 
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-            if (keyCode == 4 && event.getAction() == 0 && keyCode == 4 && event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 this.activity.finish();
             }
             return false;

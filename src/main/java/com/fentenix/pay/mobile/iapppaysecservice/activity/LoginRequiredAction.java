@@ -16,7 +16,7 @@ final class LoginRequiredAction implements Action {
     @Override
     public final void execute() {
         if (!this.payActivity.loggedIn) {
-            Toast.makeText(this.payActivity.activity, "为了您的账户安全,请先登录", 0).show();
+            Toast.makeText(this.payActivity.activity, "为了您的账户安全,请先登录", Toast.LENGTH_SHORT).show();
             this.payActivity.showLogin();
             return;
         }

@@ -140,7 +140,7 @@ public class PayController {
 
 		FrameLayout root = new FrameLayout(activity);
 		this.container = new RelativeLayout(activity);
-		root.addView(this.container, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(this.container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		activity.setContentView(root);
 
 		EventTracker.checkEnabled(activity);

@@ -71,10 +71,9 @@ public final class ButtonListAdapter extends BaseAdapter {
 			TextView textView = new TextView(activity);
 			StringResources.init(activity);
 			textView.setId(StringResources.getId("text"));
-			relativeParam = new LayoutParams(-2, -2);
+			relativeParam = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			textView.setLayoutParams(relativeParam);
-			// Rule 13 with -1 centres the label inside its parent.
-			relativeParam.addRule(13, -1);
+			relativeParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			textView.setTextSize(15.0f);
 			textView.setTextColor(Color.parseColor("#535353"));
 			buttonLayout.addView(textView);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -52,29 +53,29 @@ abstract class ButtonDialog {
             titleView.setText(title);
             titleView.setTextSize(18.0f);
             titleView.setTextColor(Color.parseColor("#333333"));
-            root.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         TextView messageView = new TextView(context);
         messageView.setText(message);
         messageView.setTextSize(15.0f);
         messageView.setTextColor(Color.parseColor("#535353"));
         messageView.setPadding(0, padding, 0, padding);
-        root.addView(messageView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         buttons.setGravity(Gravity.CENTER);
         buttons.addView(button(context, positiveLabel, positiveListener,
                 ButtonDrawableProvider.chargeButtonBackground(context)),
-                new LinearLayout.LayoutParams(0, -2, 1.0f));
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         if (showNegative) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             params.leftMargin = padding;
             buttons.addView(button(context, negativeLabel, negativeListener,
                     ButtonDrawableProvider.getButtonBackground(context)), params);
         }
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
-        dialog.setContentView(root, new LinearLayout.LayoutParams(DensityUtils.dip2px(280.0f, context), -2));
+        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(root, new LinearLayout.LayoutParams(DensityUtils.dip2px(280.0f, context), ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
     }
 

@@ -35,7 +35,7 @@ public final class PayPageController extends PageStackController {
         int padding = DensityUtils.dip2px(10.0f, activity);
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
-        page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ViewGroup titleBar = (ViewGroup) TitleBarLayout.create(activity);
         Button backButton = new Button(activity);
@@ -54,7 +54,7 @@ public final class PayPageController extends PageStackController {
         if (title != null) {
             title.setOnLongClickListener(new VersionLongClickListener(this));
         }
-        page.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout body = new LinearLayout(activity);
         body.setOrientation(LinearLayout.VERTICAL);
@@ -78,14 +78,14 @@ public final class PayPageController extends PageStackController {
                         PayTypeDispatcher.dispatchPay(PayPageController.this, info, null);
                     }
                 });
-                body.addView(tile, new LinearLayout.LayoutParams(-1, -2));
+                body.addView(tile, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
 
         Button payButton = new Button(activity);
         payButton.setText("确认支付");
         payButton.setOnClickListener(new PayClickListener(this));
-        body.addView(payButton, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(payButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button chargeButton = new Button(activity);
         chargeButton.setText("充值");
         chargeButton.setOnClickListener(new View.OnClickListener() {
@@ -93,11 +93,11 @@ public final class PayPageController extends PageStackController {
                 host.loadFees(new PageSwitchListener(PayPageController.this));
             }
         });
-        body.addView(chargeButton, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(chargeButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(body);
-        page.addView(scroll, new LinearLayout.LayoutParams(-1, -1));
+        page.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PayController.setTitle(page, "收银台");
         this.currentPage = PayController.newPageState(page, "收银台", this);
         render();

@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -58,8 +59,8 @@ public abstract class BasePage
                 ((ImageView)titleBar.findViewById(ResourceIds.getId("pay_logo"))).setImageDrawable(ResourceIds.getDrawable("pay_logo"));
             }
         }
-        // -1 is MATCH_PARENT for both width and height, inset by a 10dp margin on every side.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // The full width and height, inset by a 10dp margin on every side.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int margin = DensityUtils.dpToPx(10.0F, this.controller.host.activity);
         params.setMargins(margin, margin, margin, margin);
         view.setLayoutParams(params);

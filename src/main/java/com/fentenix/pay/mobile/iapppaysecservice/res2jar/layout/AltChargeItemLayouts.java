@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,24 +32,24 @@ public final class AltChargeItemLayouts {
 
         LinearLayout hidden = new LinearLayout(context);
         hidden.setId(119);
-        tile.addView(hidden, new LinearLayout.LayoutParams(-1, -2));
+        tile.addView(hidden, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView bank = new TextView(context);
         bank.setId(34);
         bank.setTextSize(15.0f);
         bank.setTextColor(Color.parseColor("#333333"));
-        tile.addView(bank, new LinearLayout.LayoutParams(-1, -2));
+        tile.addView(bank, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout cardPanel = new LinearLayout(context);
         cardPanel.setId(136);
         cardPanel.setOrientation(LinearLayout.VERTICAL);
-        tile.addView(cardPanel, new LinearLayout.LayoutParams(-1, -2));
+        tile.addView(cardPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout numberRow = new LinearLayout(context);
         numberRow.setId(257);
         numberRow.setOrientation(LinearLayout.HORIZONTAL);
         numberRow.setGravity(Gravity.CENTER_VERTICAL);
-        cardPanel.addView(numberRow, new LinearLayout.LayoutParams(-1, -2));
+        cardPanel.addView(numberRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ImageView cardIcon = new ImageView(context);
         cardIcon.setId(256);
@@ -56,17 +57,17 @@ public final class AltChargeItemLayouts {
         card.setSize(DensityUtils.dip2px(24.0f, context), DensityUtils.dip2px(16.0f, context));
         cardIcon.setImageDrawable(card);
         cardIcon.setVisibility(View.GONE);
-        numberRow.addView(cardIcon, new LinearLayout.LayoutParams(-2, -2));
+        numberRow.addView(cardIcon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView number = new TextView(context);
         number.setId(68);
-        LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams numberParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         numberParams.leftMargin = padding;
         numberRow.addView(number, numberParams);
 
         TextView cardTitle = new TextView(context);
         cardTitle.setId(102);
-        cardPanel.addView(cardTitle, new LinearLayout.LayoutParams(-1, -2));
+        cardPanel.addView(cardTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return tile;
     }
 }

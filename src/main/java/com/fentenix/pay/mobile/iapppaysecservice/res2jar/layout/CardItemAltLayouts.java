@@ -3,6 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,27 +30,27 @@ public final class CardItemAltLayouts {
 
         LinearLayout hidden = new LinearLayout(context);
         hidden.setId(1911);
-        tile.addView(hidden, new LinearLayout.LayoutParams(-1, -2));
+        tile.addView(hidden, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout cardPanel = new LinearLayout(context);
         cardPanel.setId(2184);
         cardPanel.setOrientation(LinearLayout.VERTICAL);
-        tile.addView(cardPanel, new LinearLayout.LayoutParams(-1, -2));
+        tile.addView(cardPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView cardTitle = new TextView(context);
         cardTitle.setId(1638);
         cardTitle.setTextColor(Color.parseColor("#5E5E5E"));
-        cardPanel.addView(cardTitle, new LinearLayout.LayoutParams(-1, -2));
+        cardPanel.addView(cardTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout row = new LinearLayout(context);
         row.setId(257);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        cardPanel.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        cardPanel.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView bank = new TextView(context);
         bank.setId(546);
         bank.setTextColor(Color.parseColor("#5E5E5E"));
-        row.addView(bank, new LinearLayout.LayoutParams(-2, -2));
+        row.addView(bank, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return tile;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,13 +34,13 @@ public final class ChargeItemLayouts {
 
         ImageView icon = new ImageView(context);
         icon.setId(ResourceIds.getId("pay_btn_img"));
-        tile.addView(icon, new LinearLayout.LayoutParams(-2, -2));
+        tile.addView(icon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView label = new TextView(context);
         label.setId(ResourceIds.getId("pay_btn_text"));
         label.setTextSize(15.0f);
         label.setTextColor(Color.parseColor("#333333"));
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         labelParams.leftMargin = padding;
         tile.addView(label, labelParams);
 
@@ -47,7 +48,7 @@ public final class ChargeItemLayouts {
         discount.setId(ResourceIds.getId("pay_btn_discount"));
         discount.setTextSize(12.0f);
         discount.setTextColor(Color.parseColor("#ff6600"));
-        tile.addView(discount, new LinearLayout.LayoutParams(-2, -2));
+        tile.addView(discount, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return tile;
     }
 }

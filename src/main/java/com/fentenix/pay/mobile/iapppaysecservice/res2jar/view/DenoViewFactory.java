@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public final class DenoViewFactory {
         label.setId(ResourceIds.getId("tv"));
         label.setTextSize(15.0f);
         label.setTextColor(Color.parseColor("#535353"));
-        box.addView(label, new LinearLayout.LayoutParams(-2, -2));
+        box.addView(label, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         EditText amount = new EditText(context);
         amount.setId(ResourceIds.getId("et"));
@@ -37,7 +38,7 @@ public final class DenoViewFactory {
         amount.setTextSize(15.0f);
         amount.setTextColor(Color.BLACK);
         amount.setBackgroundColor(Color.TRANSPARENT);
-        box.addView(amount, new LinearLayout.LayoutParams(DensityUtils.dip2px(100.0f, context), -2));
+        box.addView(amount, new LinearLayout.LayoutParams(DensityUtils.dip2px(100.0f, context), ViewGroup.LayoutParams.WRAP_CONTENT));
         return box;
     }
 }

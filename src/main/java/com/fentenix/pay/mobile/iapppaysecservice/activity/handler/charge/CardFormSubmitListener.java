@@ -31,17 +31,17 @@ final class CardFormSubmitListener implements View.OnClickListener {
         // other mode skips the fixed pairs and uses the min/max bounds.
         boolean isHttp = this.panel.inputMode == 0;
         if (TextUtils.isEmpty(cardNo)) {
-            Toast.makeText(this.panel.controller.host.activity, "请输入卡号", 0).show();
+            Toast.makeText(this.panel.controller.host.activity, "请输入卡号", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(cardPwd)) {
-            Toast.makeText(this.panel.controller.host.activity, "请输入卡密码", 0).show();
+            Toast.makeText(this.panel.controller.host.activity, "请输入卡密码", Toast.LENGTH_SHORT).show();
         } else if ((cardNo.length() < this.panel.cardNoMin || cardNo.length() > this.panel.cardNoMax) && !isHttp) {
             StringResources.init(this.panel.controller.host.activity);
             String message = StringResources.getString("pay_card_no_min_error_1", Integer.valueOf(this.panel.cardNoMax));
-            Toast.makeText(this.panel.controller.host.activity, message, 0).show();
+            Toast.makeText(this.panel.controller.host.activity, message, Toast.LENGTH_SHORT).show();
         } else if ((cardPwd.length() < this.panel.pwdMin || cardPwd.length() > this.panel.pwdMax) && !isHttp) {
             StringResources.init(this.panel.controller.host.activity);
             String message = StringResources.getString("pay_card_pwd_min_error_1", Integer.valueOf(this.panel.pwdMax));
-            Toast.makeText(this.panel.controller.host.activity, message, 0).show();
+            Toast.makeText(this.panel.controller.host.activity, message, Toast.LENGTH_SHORT).show();
         } else if (!isHttp || cardNo.length() == 10 || cardNo.length() == 16 || cardNo.length() == 17) {
             if (!isHttp || cardPwd.length() == 8 || cardPwd.length() == 17 || cardPwd.length() == 18 || cardPwd.length() == 21) {
                 // Lengths must also match as a pair: 17/18, 10/8, 16/17 or 16/21. A 10-digit
@@ -53,13 +53,13 @@ final class CardFormSubmitListener implements View.OnClickListener {
                         this.panel.submit(Integer.valueOf((String) this.panel.amounts.get(this.panel.selectedIndex)).intValue(), cardNo, cardPwd);
                     }
                 } else {
-                    Toast.makeText(this.panel.controller.host.activity, ResourceIds.getString("pay_error_pwd_to_cardno"), 0).show();
+                    Toast.makeText(this.panel.controller.host.activity, ResourceIds.getString("pay_error_pwd_to_cardno"), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.panel.controller.host.activity, ResourceIds.getString("pay_error_cardpassword"), 0).show();
+                Toast.makeText(this.panel.controller.host.activity, ResourceIds.getString("pay_error_cardpassword"), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(this.panel.controller.host.activity, ResourceIds.getString("pay_error_cardno"), 0).show();
+            Toast.makeText(this.panel.controller.host.activity, ResourceIds.getString("pay_error_cardno"), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -33,21 +33,21 @@ final class CardFormSubmitWithHintsListener implements View.OnClickListener {
         Activity activity = this.panel.controller.host.activity;
         if (TextUtils.isEmpty(cardNo)) {
             StringResources.init(this.panel.controller.host.activity);
-            Toast.makeText(activity, StringResources.getString("pay_pleast_input_id", new Object[0]), 0).show();
+            Toast.makeText(activity, StringResources.getString("pay_pleast_input_id", new Object[0]), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(cardPwd)) {
             StringResources.init(this.panel.controller.host.activity);
-            Toast.makeText(activity, StringResources.getString("pay_pleast_input_pwd", new Object[0]), 0).show();
+            Toast.makeText(activity, StringResources.getString("pay_pleast_input_pwd", new Object[0]), Toast.LENGTH_SHORT).show();
         } else if ((cardNo.length() < this.panel.cardNoMin || cardNo.length() > this.panel.cardNoMax) && !isHttp) {
             // Built but never read.
             String lengthInfo = "cardNum: " + cardNo + " min " + this.panel.cardNoMin + " max " + this.panel.cardNoMax;
             StringResources.init(this.panel.controller.host.activity);
             // Only the maximum is shown, even when the number is too short.
             String message = StringResources.getString("pay_card_no_min_error_1", Integer.valueOf(this.panel.cardNoMax));
-            Toast.makeText(this.panel.controller.host.activity, message, 0).show();
+            Toast.makeText(this.panel.controller.host.activity, message, Toast.LENGTH_SHORT).show();
         } else if ((cardPwd.length() < this.panel.pwdMin || cardPwd.length() > this.panel.pwdMax) && !isHttp) {
             StringResources.init(this.panel.controller.host.activity);
             String message = StringResources.getString("pay_card_pwd_min_error_1", Integer.valueOf(this.panel.pwdMax));
-            Toast.makeText(this.panel.controller.host.activity, message, 0).show();
+            Toast.makeText(this.panel.controller.host.activity, message, Toast.LENGTH_SHORT).show();
         } else if (!isHttp || cardNo.length() == 10 || cardNo.length() == 16 || cardNo.length() == 17) {
             if (!isHttp || cardPwd.length() == 8 || cardPwd.length() == 17 || cardPwd.length() == 18 || cardPwd.length() == 21) {
                 // Valid lengths must also form one of these pairs: 17/18, 10/8, 16/17, 16/21.
@@ -59,15 +59,15 @@ final class CardFormSubmitWithHintsListener implements View.OnClickListener {
                     }
                 } else {
                     StringResources.init(this.panel.controller.host.activity);
-                    Toast.makeText(activity, StringResources.getString("pay_error_pwd_to_cardno", new Object[0]), 0).show();
+                    Toast.makeText(activity, StringResources.getString("pay_error_pwd_to_cardno", new Object[0]), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 StringResources.init(this.panel.controller.host.activity);
-                Toast.makeText(activity, StringResources.getString("pay_error_cardpassword", new Object[0]), 0).show();
+                Toast.makeText(activity, StringResources.getString("pay_error_cardpassword", new Object[0]), Toast.LENGTH_SHORT).show();
             }
         } else {
             StringResources.init(this.panel.controller.host.activity);
-            Toast.makeText(activity, StringResources.getString("pay_error_cardno", new Object[0]), 0).show();
+            Toast.makeText(activity, StringResources.getString("pay_error_cardno", new Object[0]), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,7 +17,7 @@ final class CardItemTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         boolean result = false;
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // The view tag must be an Integer position, or the cast fails.
             int position = ((Integer) view.getTag()).intValue();
             this.panel.highlightItem(position);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -54,49 +55,49 @@ public final class ChargeAmountHandler extends BasePage {
 	private static RelativeLayout createLayout(Activity activity) {
 		RelativeLayout root = new RelativeLayout(activity);
 		root.setBackgroundDrawable(DrawableFactory.getBackground(activity));
-		root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		root.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		FrameLayout titleBarContainer = new FrameLayout(activity);
 		titleBarContainer.setId(Id_List.common_titlebar);
-		titleBarContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		titleBarContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		root.addView(titleBarContainer);
 
 		FrameLayout titleBar = new FrameLayout(activity);
 		titleBar.setId(StringResources.getInstance(activity).getId("titlebar"));
-		titleBar.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		titleBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		titleBar.addView(TitleBarViewFactory.create(activity));
 		titleBarContainer.addView(titleBar);
 
 		ScrollView scrollView = new ScrollView(activity);
 		scrollView.setScrollbarFadingEnabled(false);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-		layoutParams.addRule(2, StringResources.getInstance(activity).getId("pay_charge_btn"));
-		layoutParams.addRule(3,
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ABOVE, StringResources.getInstance(activity).getId("pay_charge_btn"));
+		layoutParams.addRule(RelativeLayout.BELOW,
 				StringResources.getInstance(activity).getId("common_titlebar"));
 		root.addView(scrollView, layoutParams);
 
 		LinearLayout lMain = new LinearLayout(activity);
 		lMain.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(lMain, new RelativeLayout.LayoutParams(-1, -2));
+		scrollView.addView(lMain, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		LinearLayout rlContent = new LinearLayout(activity);
 		rlContent.setOrientation(LinearLayout.VERTICAL);
 		int spacing = DensityUtils.dipToPx(5.0F, activity);
 		int margin = DensityUtils.dipToPx(10.0F, activity);
 		LinearLayout.LayoutParams contentLParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		contentLParams.setMargins(margin, spacing, margin, 0);
 		lMain.addView(rlContent, contentLParams);
 
 		RelativeLayout rlText = new RelativeLayout(activity);
-		rlContent.addView(rlText, new LinearLayout.LayoutParams(-1, -2));
+		rlContent.addView(rlText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		TextView warn = new TextView(activity);
 		warn.setTextColor(Color.parseColor("#575757"));
 		warn.setTextSize(15F);
 		warn.setId(StringResources.getInstance(activity).getId("warn"));
-		RelativeLayout.LayoutParams warnParams = new RelativeLayout.LayoutParams(-2, -2);
-		warnParams.addRule(3,
+		RelativeLayout.LayoutParams warnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		warnParams.addRule(RelativeLayout.BELOW,
 				StringResources.getInstance(activity).getId("pay_charge_tip"));
 		rlText.addView(warn, warnParams);
 
@@ -106,8 +107,8 @@ public final class ChargeAmountHandler extends BasePage {
 		tip.setTextSize(15F);
 		tip.setText(StringResources.getInstance(activity).getString("pay_back_aibeibi_text",
 				new Object[0]));
-		RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-2, -2);
-		tipParams.addRule(9, -1);
+		RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		tipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		rlText.addView(tip, tipParams);
 
 		MyGridView grid = new MyGridView(activity);
@@ -122,7 +123,7 @@ public final class ChargeAmountHandler extends BasePage {
 		grid.setSelector(DrawableFactory.getGridSelector());
 
 		LinearLayout.LayoutParams gridLParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		gridLParams.setMargins(spacing, spacing, 0, 0);
 		lMain.addView(grid, gridLParams);
 
@@ -134,9 +135,9 @@ public final class ChargeAmountHandler extends BasePage {
 		int padding = DensityUtils.dipToPx(7F, activity);
 		moreBtn.setPadding(padding, padding, padding, padding);
 		moreBtn.setBackgroundDrawable(ButtonDrawableProvider.getBackground(activity));
-		RelativeLayout.LayoutParams moreBtnParam = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams moreBtnParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		moreBtnParam.setMargins(margin, 0, margin, spacing);
-		moreBtnParam.addRule(12, -1);
+		moreBtnParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		root.addView(moreBtn, moreBtnParam);
 
 		return root;

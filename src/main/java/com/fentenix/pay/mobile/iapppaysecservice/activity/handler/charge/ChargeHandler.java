@@ -67,30 +67,29 @@ public final class ChargeHandler extends BasePage {
 
    private static RelativeLayout createLayout(Activity activity) {
       RelativeLayout root = new RelativeLayout(activity);
-      root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      root.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       root.setBackgroundDrawable(DrawableFactory.pageBackground(activity));
       FrameLayout titleContainer = new FrameLayout(activity);
       titleContainer.setId(Id_List.common_titlebar);
-      titleContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      titleContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       root.addView(titleContainer);
       FrameLayout titleBar = new FrameLayout(activity);
       StringResources.init(activity);
       titleBar.setId(StringResources.getId("titlebar"));
-      titleBar.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+      titleBar.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       titleBar.addView(TitleBarViewFactory.create(activity));
       titleContainer.addView(titleBar);
       ScrollView scrollView = new ScrollView(activity);
-      RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       StringResources.init(activity);
-      // RelativeLayout rule 2 is ABOVE and 3 is BELOW, so the scroll area sits between the title
-      // bar and the pay button without covering either.
-      scrollParams.addRule(2, StringResources.getId("pay_charge_btn"));
+      // The scroll area sits between the title bar and the pay button without covering either.
+      scrollParams.addRule(RelativeLayout.ABOVE, StringResources.getId("pay_charge_btn"));
       StringResources.init(activity);
-      scrollParams.addRule(3, StringResources.getId("common_titlebar"));
-      // When the content does not lay out below the title, it is pinned to the parent top (rule
-      // 10) and offset by 45dp instead, so it clears the title bar.
+      scrollParams.addRule(RelativeLayout.BELOW, StringResources.getId("common_titlebar"));
+      // When the content does not lay out below the title, it is pinned to the parent top and
+      // offset by 45dp instead, so it clears the title bar.
       if(!AppUtils.layoutBelowTitle) {
-         scrollParams.addRule(10, -1);
+         scrollParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
          scrollParams.setMargins(0, DensityUtils.dipToPx(45.0F, activity), 0, 0);
       }
 
@@ -98,28 +97,28 @@ public final class ChargeHandler extends BasePage {
       scrollView.setScrollbarFadingEnabled(false);
       root.addView(scrollView);
       LinearLayout scrollContent = new LinearLayout(activity);
-      scrollContent.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-      scrollContent.setOrientation(1);
+      scrollContent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      scrollContent.setOrientation(LinearLayout.VERTICAL);
       scrollView.addView(scrollContent);
       LinearLayout content = new LinearLayout(activity);
-      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
-      content.setOrientation(1);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      content.setOrientation(LinearLayout.VERTICAL);
       int padding10 = DensityUtils.dipToPx(10.0F, activity);
       int padding5 = DensityUtils.dipToPx(5.0F, activity);
       content.setPadding(padding10, padding5, padding10, 0);
       content.setLayoutParams(contentParams);
       scrollContent.addView(content);
       RelativeLayout tipLayout = new RelativeLayout(activity);
-      tipLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+      tipLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       content.addView(tipLayout);
       TextView warnText = new TextView(activity);
       StringResources.init(activity);
       warnText.setId(StringResources.getId("warn"));
-      RelativeLayout.LayoutParams warnParams = new RelativeLayout.LayoutParams(-2, -2);
-      warnParams.addRule(9, -1);
-      // Rule 3 places the warning under the charge tip, so the tip view must keep the id
+      RelativeLayout.LayoutParams warnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      warnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+      // The warning sits under the charge tip, so the tip view must keep the id
       // Id_List.pay_charge_tip.
-      warnParams.addRule(3, Id_List.pay_charge_tip);
+      warnParams.addRule(RelativeLayout.BELOW, Id_List.pay_charge_tip);
       int margin3 = DensityUtils.dipToPx(3.0F, activity);
       warnParams.setMargins(margin3, 0, 0, 0);
       warnText.setLayoutParams(warnParams);
@@ -127,10 +126,10 @@ public final class ChargeHandler extends BasePage {
       warnText.setTextColor(Color.parseColor("#575757"));
       tipLayout.addView(warnText);
       TextView chargeTip = new TextView(activity);
-      RelativeLayout.LayoutParams chargeTipParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams chargeTipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       chargeTip.setLayoutParams(chargeTipParams);
       chargeTip.setTextSize(15.0F);
-      chargeTipParams.addRule(9, -1);
+      chargeTipParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
       chargeTipParams.setMargins(margin3, 0, 0, 0);
       chargeTip.setId(Id_List.pay_charge_tip);
       chargeTip.setTextColor(Color.parseColor("#333333"));
@@ -143,11 +142,10 @@ public final class ChargeHandler extends BasePage {
       grid.setColumnWidth(columnWidth);
       grid.setHorizontalSpacing(spacing);
       grid.setVerticalSpacing(padding5);
-      // -1 is GridView.AUTO_FIT: the column count follows the 85dp column width and the screen
-      // width.
-      grid.setNumColumns(-1);
+      // The column count follows the 85dp column width and the screen width.
+      grid.setNumColumns(MyGridView.AUTO_FIT);
       grid.setSelector(DrawableFactory.gridSelector());
-      LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       gridParams.setMargins(padding10, 0, 0, 0);
       grid.setLayoutParams(gridParams);
       content.addView(grid);
@@ -157,7 +155,7 @@ public final class ChargeHandler extends BasePage {
       int margin13 = DensityUtils.dipToPx(13.0F, activity);
       denoLayout.setPadding(padding5, 0, 0, 0);
       denoLayout.setBackgroundDrawable(DrawableFactory.editBackground());
-      LinearLayout.LayoutParams denoParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams denoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       denoParams.setMargins(margin13, margin3, 0, 0);
       denoLayout.addView(DenoViewFactory.create(activity));
       content.addView(denoLayout, denoParams);
@@ -170,11 +168,10 @@ public final class ChargeHandler extends BasePage {
       int padding7 = DensityUtils.dipToPx(7.0F, activity);
       button.setPadding(padding7, padding7, padding7, padding7);
       button.setBackgroundDrawable(ButtonDrawableProvider.chargeButtonBackground(activity));
-      RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       buttonParams.setMargins(padding10, 0, padding10, padding10);
-      // Rule 12 is ALIGN_PARENT_BOTTOM; the scroll view's ABOVE rule depends on this button
-      // keeping the id "pay_charge_btn".
-      buttonParams.addRule(12, -1);
+      // The scroll view's ABOVE rule depends on this button keeping the id "pay_charge_btn".
+      buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
       root.addView(button, buttonParams);
       return root;
    }
@@ -226,7 +223,7 @@ public final class ChargeHandler extends BasePage {
       String denoArray = this.controller.host.settings.getString("charge_input_deno_array", "");
       // Type 3 hides the free-amount box and reads its own preset list.
       if(this.chargeType == 3) {
-         this.denoContainer.setVisibility(8);
+         this.denoContainer.setVisibility(View.GONE);
          denoArray = this.controller.host.settings.getString("charge_yinlian_deno_array", "");
       }
 

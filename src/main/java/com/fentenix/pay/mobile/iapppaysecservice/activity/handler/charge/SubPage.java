@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -178,7 +179,7 @@ public final class SubPage extends BasePage {
                 int rowMargin = DensityUtils.dp2px(1.0f, controller.host.activity);
                 row = new LinearLayout(controller.host.activity);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-                        -1, -2);
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rowParams.setMargins(0, rowMargin, 0, rowMargin);
                 row.setLayoutParams(rowParams);
                 row.setOrientation(LinearLayout.HORIZONTAL);
@@ -249,7 +250,7 @@ public final class SubPage extends BasePage {
             // the card layout, this listener sits on a view that is not added to the row, so taps
             // on the card go to CardItemListener.
             buttonView.setOnClickListener(new TypeButtonListener(this, chargeitem));
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemParams.weight = 1.0F;
             if (i % 2 == 0)
                 itemParams.setMargins(0, 0, spacing, 0);
@@ -263,7 +264,7 @@ public final class SubPage extends BasePage {
         // margin as a right-hand item.
         if (i % 2 != 0) {
             View view = new View(controller.host.activity);
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemParams.weight = 1.0F;
             itemParams.setMargins(spacing, 0, 0, 0);
             view.setLayoutParams(itemParams);
@@ -286,7 +287,7 @@ public final class SubPage extends BasePage {
                 int rowMargin = DensityUtils.dp2px(1.0f, controller.host.activity);
                 row = new LinearLayout(controller.host.activity);
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-                        -1, -2);
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rowParams.setMargins(0, rowMargin, 0, rowMargin);
                 row.setLayoutParams(rowParams);
                 row.setOrientation(LinearLayout.HORIZONTAL);
@@ -360,7 +361,7 @@ public final class SubPage extends BasePage {
             }
 
             buttonView.setOnClickListener(new PayButtonListener(this, chargeitem));
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemParams.weight = 1.0F;
             if (i % 2 == 0)
                 itemParams.setMargins(0, 0, spacing, 0);
@@ -372,7 +373,7 @@ public final class SubPage extends BasePage {
         }
         if (i % 2 != 0) {
             View view = new View(controller.host.activity);
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemParams.weight = 1.0F;
             itemParams.setMargins(spacing, 0, 0, 0);
             view.setLayoutParams(itemParams);
