@@ -395,12 +395,12 @@ public class OpenIdSTask {
 		if (!isLegal) {
 			int versionCode = DesProxy.getVersionCode();
 
-			String Channel = ActivityGuard.getDeviceId(activCtx);
+			String deviceId = ActivityGuard.getDeviceId(activCtx);
 
 			// 获取两个密钥及其对应的密钥编号
-			DesProxy.KeyNoBean versionCodeBean = DesProxy.getKeyNos();
-			int keyNo1 = versionCodeBean.getKeyNo1();
-			int keyNo2 = versionCodeBean.getKeyNo2();
+			DesProxy.KeyNoBean keyNoBean = DesProxy.getKeyNos();
+			int keyNo1 = keyNoBean.getKeyNo1();
+			int keyNo2 = keyNoBean.getKeyNo2();
 			String desKey1 = "";
 			String desKey2 = "";
 			// 非联网获取des密钥
@@ -410,7 +410,7 @@ public class OpenIdSTask {
 
 			InitRequest cRequest;
 			try {
-				cRequest = new InitRequest(Channel,
+				cRequest = new InitRequest(deviceId,
 						versionCode, keyNo1, keyNo2, desKey1, desKey2, "AndroidPlug_3.2.55");
 				OpenIdManager.getInstance().init(activCtx, cRequest,
 						new InitCallback(this, activCtx, offlinekeybean, l, payCallback));

@@ -25,7 +25,7 @@ public class PreGettingDataTask {
 	private static PreGettingDataTask instance;
 	public static PGettingDataPayStatus pPayStatus = PGettingDataPayStatus.STATUS_PAY_INIT;
 	static String userName = "";
-	static int account = 0;
+	static int balance = 0;
 	PricingResponse feeInfo;
 	String feeKey;
 
@@ -44,11 +44,11 @@ public class PreGettingDataTask {
 	}
 
 	public static void setAccount(int balance) {
-		account = balance;
+		PreGettingDataTask.balance = balance;
 	}
 
 	public static void handAccount(int delta) {
-		account += delta;
+		balance += delta;
 	}
 
 	// src 与 startpay 的参数串相同: appid=...&waresid=...&accountid=...
@@ -153,7 +153,7 @@ public class PreGettingDataTask {
 		controller.feeInfo = feeInfo;
 		controller.feeStrategy = feeInfo;
 		controller.updateAccounts(IpayAccountApi.getInstance().getAccountAmountList());
-		controller.balance = account;
+		controller.balance = balance;
 		controller.showPayView();
 	}
 }

@@ -65,7 +65,7 @@ public final class TransInfoReporter {
             if (!TextUtils.isEmpty(transTime)) {
                 String elapsed = "" + secondsSince(transTime);
                 transInfo.type = 3;
-                transInfo.deviceId = ActivityGuard.getDeviceId((Context) payController.activity);
+                transInfo.deviceId = ActivityGuard.getDeviceId(payController.activity);
                 transInfo.subscriberId = ActivityGuard.getSubscriberId(payController.activity);
                 transInfo.sdkVersion = "3.2.55";
                 try {

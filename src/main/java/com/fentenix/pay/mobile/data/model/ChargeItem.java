@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One top-up type tile of the charge page. amount is the type's fee rate in percent.
+ * One top-up type tile of the charge page. feeRate is in percent.
  */
 public class ChargeItem extends ChargeInfo {
     public int type;
-    public float amount;
+    public float feeRate;
     public String name;
     public String extra;
 

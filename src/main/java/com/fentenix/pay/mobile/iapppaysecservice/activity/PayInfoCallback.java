@@ -56,6 +56,6 @@ final class PayInfoCallback extends BaseCallback {
         }
         AlertDialogBuilder dialog = new AlertDialogBuilder(this.payActivity.activity);
         StringResources.load(this.payActivity.activity);
-        dialog.setMessage(StringResources.getString("pay_network_unconnent", new Object[0])).addButton().setPositiveListener(new NetworkErrorNoopClick(this)).show();
+        dialog.setMessage(StringResources.getString("pay_network_unconnent", new Object[0])).setSingleButton().setPositiveListener(new NetworkErrorNoopClick(this)).show();
     }
 }

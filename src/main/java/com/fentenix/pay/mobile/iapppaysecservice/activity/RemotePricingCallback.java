@@ -119,7 +119,7 @@ final class RemotePricingCallback extends BaseCallback {
                     response.errorMessage = message;
                 }
             }
-            new AlertDialogBuilder(this.payActivity.activity).setMessage(message).addButton()
+            new AlertDialogBuilder(this.payActivity.activity).setMessage(message).setSingleButton()
                     .setPositiveListener(new PricingRetryClick(this)).show();
         }
     }

@@ -31,10 +31,6 @@ public final class AlertDialogBuilder extends ButtonDialog {
         return setSingleButton();
     }
 
-    public AlertDialogBuilder addButton() {
-        return setSingleButton();
-    }
-
     public AlertDialogBuilder setOnConfirm(DialogClickListener listener) {
         this.positiveListener = listener;
         return this;

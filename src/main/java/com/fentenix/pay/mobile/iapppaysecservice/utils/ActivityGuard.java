@@ -96,15 +96,11 @@ public final class ActivityGuard {
     }
 
     // Hides the soft keyboard before a form is read.
-    public static void guard(Activity activity) {
+    public static void hideSoftKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
-    }
-
-    public static void check(Activity activity) {
-        guard(activity);
     }
 
     public static int dipToPx(Context context, int dp) {

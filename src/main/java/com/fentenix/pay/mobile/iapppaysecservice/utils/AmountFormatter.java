@@ -9,10 +9,6 @@ public final class AmountFormatter {
         return String.format("%.2f", fen / 100.0) + unit;
     }
 
-    public static String format(String text) {
-        return highlight(text);
-    }
-
     public static String highlight(String text) {
         return "<Font color=\"#ff6600\">" + text + "</Font>";
     }

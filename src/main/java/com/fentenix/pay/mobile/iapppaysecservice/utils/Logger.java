@@ -12,13 +12,13 @@ public final class Logger {
     }
 
     // Log-safe form of a secret: two leading and two trailing characters, the rest as '*'.
-    public static String mask(String s) {
-        if (s == null) {
+    public static String mask(String secret) {
+        if (secret == null) {
             return "";
         }
-        if (s.length() <= 4) {
-            return s.replaceAll(".", "*");
+        if (secret.length() <= 4) {
+            return secret.replaceAll(".", "*");
         }
-        return s.substring(0, 2) + s.substring(2, s.length() - 2).replaceAll(".", "*") + s.substring(s.length() - 2);
+        return secret.substring(0, 2) + secret.substring(2, secret.length() - 2).replaceAll(".", "*") + secret.substring(secret.length() - 2);
     }
 }

@@ -96,8 +96,7 @@ public class DialogBuildersTest {
         assertFalse(two.getDialog().isShowing());
 
         AlertDialogBuilder[] singles = { new AlertDialogBuilder(activity).setSingleButton(),
-                new AlertDialogBuilder(activity).singleButton(), new AlertDialogBuilder(activity).hideCancelButton(),
-                new AlertDialogBuilder(activity).addButton() };
+                new AlertDialogBuilder(activity).singleButton(), new AlertDialogBuilder(activity).hideCancelButton() };
         for (AlertDialogBuilder single : singles) {
             single.setMessage("m").show();
             assertEquals(1, views(single.getDialog(), Button.class).size());

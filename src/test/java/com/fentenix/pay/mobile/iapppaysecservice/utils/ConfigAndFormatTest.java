@@ -52,7 +52,7 @@ public class ConfigAndFormatTest {
         assertEquals("0.05", AmountFormatter.format(5, ""));
         assertEquals("-1.50", AmountFormatter.format(-150, ""));
         assertEquals(String.format("%2.2f", 1234 / 100.0), AmountFormatter.format(1234, ""));
-        assertEquals("<Font color=\"#ff6600\">a</Font>", AmountFormatter.format("a"));
+        assertEquals("<Font color=\"#ff6600\">a</Font>", AmountFormatter.highlight("a"));
         // TransInfoReporter parses currentTime() back with this pattern.
         Date parsed = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(AmountFormatter.currentTime());
         assertTrue(Math.abs(System.currentTimeMillis() - parsed.getTime()) < 5000);

@@ -28,7 +28,7 @@ final class CardPayClickListener
         EventTracker.getInstance(handler.controller.host.activity)
                     .logEvent(1602);
 
-        ActivityGuard.check(handler.controller.host.activity);
+        ActivityGuard.hideSoftKeyboard(handler.controller.host.activity);
 
         String cardNo = InputTextReader.read(handler.cardNoInput);
         String cardPwd = InputTextReader.read(handler.cardPwdInput);

@@ -24,7 +24,7 @@ final class CardFormSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EventTracker.getInstance(this.panel.controller.host.activity).logEvent(1602);
-        ActivityGuard.guard(this.panel.controller.host.activity);
+        ActivityGuard.hideSoftKeyboard(this.panel.controller.host.activity);
         String cardNo = InputTextReader.readText(this.panel.cardNoInput);
         String cardPwd = InputTextReader.readText(this.panel.cardPwdInput);
         // Mode 0 skips the min/max length checks and instead allows only fixed length pairs; any

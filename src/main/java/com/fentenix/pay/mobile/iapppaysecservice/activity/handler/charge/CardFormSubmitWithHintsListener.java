@@ -24,7 +24,7 @@ final class CardFormSubmitWithHintsListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EventTracker.getInstance(this.panel.controller.host.activity).logEvent(1602);
-        ActivityGuard.guard(this.panel.controller.host.activity);
+        ActivityGuard.hideSoftKeyboard(this.panel.controller.host.activity);
         String cardNo = InputTextReader.readText(this.panel.cardNoInput);
         String cardPwd = InputTextReader.readText(this.panel.cardPwdInput);
         // Mode 0 swaps the min/max length bounds for the fixed length pairs below; the two modes

@@ -112,7 +112,7 @@ public final class SubPage extends BasePage {
                     item.chargeType = type;
                     // A null or non-numeric amount throws here, before the item is added, so a
                     // half-built item never reaches chargeTypes.
-                    item.amount = Float.parseFloat(option.amount);
+                    item.feeRate = Float.parseFloat(option.amount);
                     item.name = title + "充值";
                     item.extra = option.extra;
                     chargeTypes.add(item);
@@ -141,7 +141,7 @@ public final class SubPage extends BasePage {
         // blocks are moved.
         StringResources.init(controller.host.activity);
         StringBuilder tipBuilder = new StringBuilder();
-        tipBuilder.append(AmountFormatter.format(tips)).append(
+        tipBuilder.append(AmountFormatter.highlight(tips)).append(
                 StringResources.getString("pay_charge_tips",
                         ResourceIds.getString("pay_v_name")));
         tipText.setText(Html.fromHtml(tipBuilder.toString()));
@@ -185,7 +185,7 @@ public final class SubPage extends BasePage {
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 typeGrid.addView(row);
             }
-            int rate = (int) chargeitem.amount;
+            int rate = (int) chargeitem.feeRate;
             String label = chargeitem.getTitle();
             View itemView = AltPanelLayouts.inflate(controller.host.activity);
             ImageView iconView = (ImageView) itemView.findViewById(ResourceIds
@@ -201,7 +201,7 @@ public final class SubPage extends BasePage {
             float discountRate = 0.0F;
             // discountRate is worked out here but not read later in this method.
             if (rate > 0 && rate < 100)
-                discountRate = chargeitem.amount;
+                discountRate = chargeitem.feeRate;
             discountView.setVisibility(View.GONE);
             //快捷支付特别处理
             if (chargeitem.type == 15) {
@@ -293,7 +293,7 @@ public final class SubPage extends BasePage {
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 typeGrid.addView(row);
             }
-            int rate = (int) chargeitem.amount;
+            int rate = (int) chargeitem.feeRate;
             String label = chargeitem.getTitle();
             View itemView = ChargeItemLayouts.inflate(controller.host.activity);
             ImageView iconView = (ImageView) itemView.findViewById(ResourceIds
@@ -308,7 +308,7 @@ public final class SubPage extends BasePage {
                     + chargeitem.getTypeKey()));
             float discountRate = 0.0F;
             if (rate > 0 && rate < 100)
-                discountRate = chargeitem.amount;
+                discountRate = chargeitem.feeRate;
             discountView.setVisibility(View.GONE);
 
             //快捷支付特别处理
@@ -419,7 +419,7 @@ public final class SubPage extends BasePage {
         String s = chargeitem.name;
         controller.pageStack.push(pageState);
         BasePage subpagehandler = null;
-        feeRate = chargeitem.amount;
+        feeRate = chargeitem.feeRate;
         // Rates of 100 or more only show an error dialog and open no charge page.
         if (feeRate >= 100.0F) {
             (new AlertDialogBuilder(controller.host.activity))
