@@ -29,24 +29,24 @@ final class CardFormSubmitListener implements View.OnClickListener {
         String cardPwd = InputTextReader.readText(this.panel.cardPwdInput);
         // Mode 0 skips the min/max length checks and instead allows only fixed length pairs; any
         // other mode skips the fixed pairs and uses the min/max bounds.
-        boolean isHttp = this.panel.inputMode == 0;
+        boolean isMobileCard = this.panel.inputMode == 0;
         if (TextUtils.isEmpty(cardNo)) {
             Toast.makeText(this.panel.controller.host.activity, "请输入卡号", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(cardPwd)) {
             Toast.makeText(this.panel.controller.host.activity, "请输入卡密码", Toast.LENGTH_SHORT).show();
-        } else if ((cardNo.length() < this.panel.cardNoMin || cardNo.length() > this.panel.cardNoMax) && !isHttp) {
+        } else if ((cardNo.length() < this.panel.cardNoMin || cardNo.length() > this.panel.cardNoMax) && !isMobileCard) {
             StringResources.init(this.panel.controller.host.activity);
             String message = StringResources.getString("pay_card_no_min_error_1", Integer.valueOf(this.panel.cardNoMax));
             Toast.makeText(this.panel.controller.host.activity, message, Toast.LENGTH_SHORT).show();
-        } else if ((cardPwd.length() < this.panel.pwdMin || cardPwd.length() > this.panel.pwdMax) && !isHttp) {
+        } else if ((cardPwd.length() < this.panel.pwdMin || cardPwd.length() > this.panel.pwdMax) && !isMobileCard) {
             StringResources.init(this.panel.controller.host.activity);
             String message = StringResources.getString("pay_card_pwd_min_error_1", Integer.valueOf(this.panel.pwdMax));
             Toast.makeText(this.panel.controller.host.activity, message, Toast.LENGTH_SHORT).show();
-        } else if (!isHttp || cardNo.length() == 10 || cardNo.length() == 16 || cardNo.length() == 17) {
-            if (!isHttp || cardPwd.length() == 8 || cardPwd.length() == 17 || cardPwd.length() == 18 || cardPwd.length() == 21) {
+        } else if (!isMobileCard || cardNo.length() == 10 || cardNo.length() == 16 || cardNo.length() == 17) {
+            if (!isMobileCard || cardPwd.length() == 8 || cardPwd.length() == 17 || cardPwd.length() == 18 || cardPwd.length() == 21) {
                 // Lengths must also match as a pair: 17/18, 10/8, 16/17 or 16/21. A 10-digit
                 // number with a 17-character password passes both checks above but fails here.
-                if (!isHttp || ((cardNo.length() == 17 && cardPwd.length() == 18) || ((cardNo.length() == 10 && cardPwd.length() == 8) || ((cardNo.length() == 16 && cardPwd.length() == 17) || (cardNo.length() == 16 && cardPwd.length() == 21))))) {
+                if (!isMobileCard || ((cardNo.length() == 17 && cardPwd.length() == 18) || ((cardNo.length() == 10 && cardPwd.length() == 8) || ((cardNo.length() == 16 && cardPwd.length() == 17) || (cardNo.length() == 16 && cardPwd.length() == 21))))) {
                     if (CardInputPanel.checkField(this.panel, this.panel.cardNoRule, cardNo, "卡号") && CardInputPanel.checkField(this.panel, this.panel.pwdRule, cardPwd, "密码")) {
                         // Throws if the selected index is out of range or the amount is not an
                         // integer string.
