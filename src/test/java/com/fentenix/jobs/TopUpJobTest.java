@@ -50,7 +50,7 @@ import static com.fentenix.testing.Views.find;
 // From the pay page's top-up entry, each charge type's page, amounts and end.
 @RunWith(RobolectricTestRunner.class)
 public class TopUpJobTest {
-	private static final String PAY = "充值星源币";
+	private static final String TOP_UP = "充值星源币";
 	private PayServerStandIn server;
 	private ActivityController<HostActivity> controller;
 	private HostActivity host;
@@ -187,12 +187,12 @@ public class TopUpJobTest {
 				"1001", "pay_input_amount_big_error", "1..2", "pay_input_amount_format_error"};
 		for (int i = 0; i < checks.length; i += 2) {
 			input.setText(checks[i]);
-			click(PAY);
+			click(TOP_UP);
 			assertEquals(StringResources.getString(checks[i + 1]), ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(server.getOrderNos().isEmpty());
 		input.setText("12.5");
-		click(PAY);
+		click(TOP_UP);
 		FastPay.setPaid(true);
 		Intent fastPay = returnFrom(FastPay.class, 1002);
 		assertEquals("C77", fastPay.getStringExtra("bindid"));
@@ -201,11 +201,11 @@ public class TopUpJobTest {
 		// no wallet client in this build: Alipay and Tenpay report unpaid at once
 		click("充值");
 		click("支付宝充值");
-		click(PAY);
+		click(TOP_UP);
 		toast("支付宝客户端不可用,请选择其他支付方式");
 		back();
 		click("财付通充值");
-		click(PAY);
+		click(TOP_UP);
 		toast("财付通客户端不可用,请选择其他支付方式");
 
 		// a card order paid by the test: the query credits it on the pay page
@@ -231,14 +231,14 @@ public class TopUpJobTest {
 		click("银联充值");
 		until(() -> grid(root).getChildCount() == 2);
 		grid(root).performItemClick(grid(root).getChildAt(1), 1, 1);
-		click(PAY);
+		click(TOP_UP);
 		SplashActivity.setPaid(true);
 		assertTrue(returnFrom(SplashActivity.class, 599).getStringExtra("xml").contains("<amount>3000<"));
 
 		// China Mobile SMS: order, SMS, sent status, then the query credits the paid order
 		click("充值");
 		click("移动短信充值");
-		click(PAY);
+		click(TOP_UP);
 		tap(inDialog("确定"));
 		TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("1>10658", sms.getText() + ">" + sms.getDestinationAddress());
@@ -249,7 +249,7 @@ public class TopUpJobTest {
 		// unicom SMS: the failed order's message
 		click("充值");
 		click("联通短信充值");
-		click(PAY);
+		click(TOP_UP);
 		tap(inDialog("确定"));
 		sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("HJ5>106580", sms.getText() + ">" + sms.getDestinationAddress());
@@ -269,7 +269,7 @@ public class TopUpJobTest {
 		back();
 		click("招商银行(1234)");
 		((EditText) root.findViewById(StringResources.getId("et"))).setText("2.1");
-		click(PAY);
+		click(TOP_UP);
 		assertTrue(returnFrom(FastPay.class, 1002).getStringExtra("mparamurl").contains("amount=210&"));
 	}
 

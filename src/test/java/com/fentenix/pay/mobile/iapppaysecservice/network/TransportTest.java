@@ -180,9 +180,9 @@ public class TransportTest {
 		pay.setFee(pricing.getFee());
 		pay.initDefaults();
 		pay.initExtras();
-		ActionResponse short1 = (ActionResponse) send(pay, new ActionResponse(activity));
-		assertEquals(0, short1.getRetCode());
-		assertTrue(short1.code != 0);
+		ActionResponse shortOfBalance = (ActionResponse) send(pay, new ActionResponse(activity));
+		assertEquals(0, shortOfBalance.getRetCode());
+		assertTrue(shortOfBalance.code != 0);
 		server.setBalance("bob", 800);
 		ActionResponse paid = (ActionResponse) send(pay, new ActionResponse(activity));
 		assertEquals(0, paid.code);
